@@ -1,0 +1,5 @@
+package in.co.dalrorex.jsonparser;
+
+public interface VolleyCallback {
+    void onSuccessResponse(String result);
+}
