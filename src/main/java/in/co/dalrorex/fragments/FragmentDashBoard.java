@@ -439,6 +439,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
         getActivity().registerReceiver(StoreRecyclerview_Error, new IntentFilter("Error"));
         getActivity().registerReceiver(StoreRecyclerview_NoData, new IntentFilter("NoData"));
         getActivity().registerReceiver(ReStoreRecyclerview_BR, new IntentFilter("com.example.lems.androidevent"));
+        getActivity().registerReceiver(broadcastReceiverLiveNotification, new IntentFilter("SEND_NOTE"));
         searchViewSides.clearFocus();
 
     }
@@ -450,6 +451,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
         getActivity().unregisterReceiver(ReStoreRecyclerview_BR);
         getActivity().unregisterReceiver(StoreRecyclerview_Error);
         getActivity().unregisterReceiver(StoreRecyclerview_NoData);
+        getActivity().unregisterReceiver(broadcastReceiverLiveNotification);
         super.onPause();
     }
 

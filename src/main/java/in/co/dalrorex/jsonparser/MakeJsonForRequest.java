@@ -17,6 +17,14 @@ public class MakeJsonForRequest {
     private String TAG = MakeJsonForRequest.class.getSimpleName();
 
     /*
+    * Address of the server's getinfo.php: the system property coolguard.server.url, else the given one
+    * */
+
+    static String serverUrl() {
+        return System.getProperty("coolguard.server.url", "https://www.sensorportal.example/cr/getinfo.php");
+    }
+
+    /*
     * Making Json For Login Request
     * */
 
@@ -40,7 +48,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            loginUrl = "https://www.sensorportal.example/cr/getinfo.php"
+            loginUrl = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=login&data=" + jsonObj.toString();
 
         } catch (Exception e) {
@@ -66,7 +74,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonUpdateDeviceId = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonUpdateDeviceId = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=login&data=" + jsonObj.toString();
 
             Log.e("FIREBASE ID :", jsonUpdateDeviceId);
@@ -96,7 +104,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonUpdateDeviceId = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonUpdateDeviceId = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=login&data=" + jsonObj.toString();
 
             Log.e("FIREBASE ID :", jsonUpdateDeviceId);
@@ -127,7 +135,7 @@ public class MakeJsonForRequest {
             jsonObj.put("t", "0");
             jsonObj.put("token", token);
 
-            jsonReports = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonReports = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
         } catch (JSONException js) {
@@ -149,7 +157,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonPerfomance = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonPerfomance = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
             Log.e("JSON PERFORM REQUEST :", jsonPerfomance);
@@ -172,7 +180,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonPerfomance = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonPerfomance = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
             Log.e("JSON PERFORM REQUEST :", jsonPerfomance);
@@ -195,7 +203,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonPerfomance = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonPerfomance = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
             Log.e("JSON PERFORM REQUEST :", jsonPerfomance);
@@ -220,7 +228,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonPerfomance = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonPerfomance = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
             Log.e("JSON PERFORM REQUEST :", jsonPerfomance);
@@ -246,7 +254,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", new JSONObject());
             jsonObj.put("t", "0");
 
-            jsonLogout = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonLogout = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=login&data=" + jsonObj.toString();
 
             Log.e("LOGOUT JSON REQUEST", jsonLogout);
@@ -270,7 +278,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
 
-            jsonPerfomance = "https://www.sensorportal.example/cr/getinfo.php"
+            jsonPerfomance = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
             Log.e("JSON PERFORM REQUEST :", jsonPerfomance);
@@ -297,7 +305,7 @@ public class MakeJsonForRequest {
             jsonObj.put("p", new JSONObject());
             jsonObj.put("t", "0");
 
-            devData = "https://www.sensorportal.example/cr/getinfo.php"
+            devData = serverUrl()
                     + "?uts=" + TimeInMill.timeInMillSec() + "&controller=mob_apiv3&data=" + jsonObj.toString();
 
             Log.e("DASHBOARD JSON REQUEST", devData);

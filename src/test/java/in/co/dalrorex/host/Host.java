@@ -1,0 +1,69 @@
+package in.co.dalrorex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import coldroomserver.ColdRoomServer;
+
+/**
+ * What the device does that Robolectric doesn't: the server stand-in on this machine with the app's server setting
+ * pointed at it, Firebase initialised as FirebaseInitProvider would, the launcher's start, and each activity the app
+ * starts brought to the front.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the server stand-in (once per run) on 127.0.0.1 and points the app at it. */
+    public static void startServer() throws java.io.IOException {
+        if (System.getProperty("coolguard.server.url") == null) {
+            System.setProperty("coolguard.server.url", ColdRoomServer.start(0).url());
+        }
+    }
+
+    public static void boot() throws java.io.IOException {
+        startServer();
+        if (FirebaseApp.getApps(app()).isEmpty()) FirebaseApp.initializeApp(app());
+    }
+
+    /** Launches the launcher activity, as the home screen does. */
+    public static Activity launch() throws Exception {
+        boot();
+        return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the activity the app asked for last, or returns null when it asked for none. */
+    public static Activity openNext() throws Exception {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : open(next);
+    }
+
+    /** Lets the app's own delays and the server's answers (they arrive on the main looper) run for the given time. */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
