@@ -139,16 +139,25 @@ public class AndroidBuild {
         String pkg = root.getAttribute("package");
         Element application = (Element) root.getElementsByTagName("application").item(0);
         Set<String> seen = new HashSet<>();
-        for (Element e : children(root)) seen.add(e.getTagName() + e.getAttributeNS(ANDROID_NS, "name"));
-        for (Element e : children(application)) seen.add(e.getTagName() + e.getAttributeNS(ANDROID_NS, "name"));
+        for (Element e : children(root)) seen.add(key(e));
+        Map<String, Element> components = new HashMap<>();
+        for (Element e : children(application)) components.put(key(e), e);
         for (Path lib : libraries) {
             Element libRoot = parse(lib).getDocumentElement();
             for (Element e : children(libRoot)) {
-                if (e.getTagName().equals("uses-permission") && seen.add("uses-permission" + e.getAttributeNS(ANDROID_NS, "name"))) {
+                if (e.getTagName().equals("uses-permission") && seen.add(key(e))) {
                     root.insertBefore(importClean(doc, e, pkg), application);
                 } else if (e.getTagName().equals("application")) {
                     for (Element c : children(e)) {
-                        if (seen.add(c.getTagName() + c.getAttributeNS(ANDROID_NS, "name"))) application.appendChild(importClean(doc, c, pkg));
+                        Element known = components.get(key(c));
+                        if (known == null) {
+                            components.put(key(c), (Element) application.appendChild(importClean(doc, c, pkg)));
+                        } else {
+                            // the same component in several libraries (Firebase's discovery service): join their meta-data
+                            Set<String> inner = new HashSet<>();
+                            for (Element k : children(known)) inner.add(key(k));
+                            for (Element k : children(c)) if (inner.add(key(k))) known.appendChild(importClean(doc, k, pkg));
+                        }
                     }
                 }
             }
@@ -157,6 +166,10 @@ public class AndroidBuild {
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         t.transform(new DOMSource(doc), new StreamResult(out.toFile()));
         return pkg;
+    }
+
+    static String key(Element e) {
+        return e.getTagName() + " " + e.getAttributeNS(ANDROID_NS, "name");
     }
 
     static Node importClean(Document doc, Element e, String pkg) {
