@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import coldroomserver.ColdRoomServer;
+import in.co.dalrorex.coolguard.DashBoard;
+import in.co.dalrorex.coolguard.R;
 
 /**
  * What the device does that Robolectric doesn't: the server stand-in on this machine with the app's server setting
@@ -57,6 +60,22 @@ public final class Host {
     public static Activity openNext() throws Exception {
         Intent next = shadowOf(app()).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : open(next);
+    }
+
+    /** Logs in through the app's own Login screen (DashBoard with no session opens it) and returns the DashBoard it opens. */
+    public static DashBoard login(String user, String password) throws Exception {
+        boot();
+        open(new Intent(app(), DashBoard.class));
+        Activity login = openNext();
+        ((EditText) login.findViewById(R.id.text_username)).setText(user);
+        ((EditText) login.findViewById(R.id.text_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 50; i++) {
+            run(200);
+            Activity next = openNext();
+            if (next != null) return (DashBoard) next;
+        }
+        return null;
     }
 
     /** Lets the app's own delays and the server's answers (they arrive on the main looper) run for the given time. */
