@@ -338,6 +338,7 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
             };
 
             rv_performance.setOnTouchListener(this.gestureListener);
+            rv_coldrooms.setOnTouchListener(this.gestureListener);
             gestureCatcher.setOnTouchListener(this.gestureListener);
 
             arrayListProgressValue = new ArrayList<>();

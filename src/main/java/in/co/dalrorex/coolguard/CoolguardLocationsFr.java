@@ -157,7 +157,8 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("TAG", "renderrrrr");
-            mMap.clear();
+            // mMap stays null without Play services; the filters and the picker still reload.
+            if (mMap != null) mMap.clear();
             markerlist.clear();
             setUpClusterManager(0);
         }
@@ -395,6 +396,8 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
         });
         img_site_filter = (ImageView) view.findViewById(R.id.img_site_filter);
         img_site_filter.setOnClickListener(this);
+        // Without Play services onMapReady never runs; the filters and the cold rooms load here.
+        if (status != ConnectionResult.SUCCESS) setUpClusterManager(0);
         return view;
     }
 

@@ -232,7 +232,7 @@ public class JsonResponse {
             @Override
             public void run() {
                 // Same flow as the report request, except that the token goes in a header and only
-                // s == 0 with r == 1 is forwarded; r == 3 (no data) is sent out as "EMPTY".
+                // s == 0 with r == 1 or r == 3 (no data) is forwarded; the callers show their no-data state.
                 JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, requestPerform, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -240,10 +240,8 @@ public class JsonResponse {
                             jsonObjectParent = new JSONObject(response.toString());
                             response_r = jsonObjectParent.getInt("r");
                             response_s = jsonObjectParent.getInt("s");
-                            if(response_s==0 && response_r==1){
+                            if(response_s==0 && (response_r==1 || response_r==3)){
                                 volleyCallback.onSuccessResponse(response.toString());
-                        } else if (response_s == 0 && response_r == 3) {
-                                context.sendBroadcast(new Intent("EMPTY"));
                         }
                         }catch(JSONException e){
                             Toast.makeText(context,TAG+"JSON EXCEPTION "+e.getMessage(), Toast.LENGTH_SHORT).show();
