@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,19 +37,7 @@ public class LoginTest {
 
     @Test
     public void goodLoginStoresTheRowOpensTheSessionAndTheDashboard() throws Exception {
-        Host.boot();
-        Host.open(new Intent(Host.app(), DashBoard.class));
-        Activity login = Host.openNext();
-        assertTrue(login instanceof Login);
-        ((EditText) login.findViewById(R.id.text_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.text_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Host.run(200);
-            next = Host.openNext();
-        }
-        assertTrue(next instanceof DashBoard);
+        assertNotNull(Host.login("demo", "demo123"));
         assertTrue(new SessionManager(Host.app()).isLoggedIn());
         CoolGuardDatabase db = new CoolGuardDatabase(Host.app());
         assertNotNull(db.getLoginDetails().get("token"));
