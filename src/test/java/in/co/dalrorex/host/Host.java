@@ -81,7 +81,7 @@ public final class Host {
     /** Lets the app's own delays and the server's answers (they arrive on the main looper) run for the given time. */
     public static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(20);
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
