@@ -34,9 +34,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void newTokenIsStoredAndHandedToLogin() throws Exception {
-        Host.boot();
-        Host.open(new Intent(Host.app(), DashBoard.class));
-        Activity login = Host.openNext();
+        Activity login = Host.loginScreen();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("push-token-2");
         Host.run(100);
         assertEquals("push-token-2", Host.app().getSharedPreferences("ah_firebase", 0).getString("regId", null));

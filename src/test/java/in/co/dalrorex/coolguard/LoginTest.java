@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -44,15 +43,9 @@ public class LoginTest {
         assertEquals(4, db.getRecordCountTable("new_site"));
     }
 
-    private static Login loginScreen() throws Exception {
-        Host.boot();
-        Host.open(new Intent(Host.app(), DashBoard.class));
-        return (Login) Host.openNext();
-    }
-
     @Test
     public void emptyFieldsGetTheirErrorsAndSendNothing() throws Exception {
-        Login login = loginScreen();
+        Login login = Host.loginScreen();
         EditText user = login.findViewById(R.id.text_username);
         EditText password = login.findViewById(R.id.text_password);
         View button = login.findViewById(R.id.btn_login);
@@ -81,7 +74,7 @@ public class LoginTest {
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        Login login = loginScreen();
+        Login login = Host.loginScreen();
         AlertDialog opened = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Internet connection is not available", shadowOf(opened).getMessage().toString());
         opened.dismiss();
@@ -97,7 +90,7 @@ public class LoginTest {
 
     @Test
     public void backAsksBeforeLeavingTheApp() throws Exception {
-        Login login = loginScreen();
+        Login login = Host.loginScreen();
         login.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to exit from app?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());

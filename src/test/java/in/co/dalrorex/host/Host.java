@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import coldroomserver.ColdRoomServer;
 import in.co.dalrorex.coolguard.DashBoard;
+import in.co.dalrorex.coolguard.Login;
 import in.co.dalrorex.coolguard.R;
 
 /**
@@ -62,11 +63,16 @@ public final class Host {
         return next == null || next.getComponent() == null ? null : open(next);
     }
 
-    /** Logs in through the app's own Login screen (DashBoard with no session opens it) and returns the DashBoard it opens. */
-    public static DashBoard login(String user, String password) throws Exception {
+    /** Opens DashBoard with no session, as the launcher's path does, and returns the Login screen it opens. */
+    public static Login loginScreen() throws Exception {
         boot();
         open(new Intent(app(), DashBoard.class));
-        Activity login = openNext();
+        return (Login) openNext();
+    }
+
+    /** Logs in through the app's own Login screen and returns the DashBoard it opens. */
+    public static DashBoard login(String user, String password) throws Exception {
+        Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.text_username)).setText(user);
         ((EditText) login.findViewById(R.id.text_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -39,9 +39,7 @@ public class JsonResponseTest {
 
     @Test
     public void refusedLoginThenNoSiteUserGetsTheEmptyDashboardAndNoNotifications() throws Exception {
-        Host.boot();
-        Host.open(new Intent(Host.app(), DashBoard.class));
-        Activity login = Host.openNext();
+        Activity login = Host.loginScreen();
         EditText user = login.findViewById(R.id.text_username), password = login.findViewById(R.id.text_password);
         View button = login.findViewById(R.id.btn_login);
         user.setText("nosite");
