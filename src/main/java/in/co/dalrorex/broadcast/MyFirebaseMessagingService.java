@@ -69,15 +69,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Posts the message on channel "coolguard", made as RefreshService makes it. A tap opens
-     * DashBoard on the notifications page.
+     * Posts the message on a channel of its own that the shade shows (the services' "coolguard"
+     * channel hides its notices). A tap opens DashBoard on the notifications page.
      */
     private void showNotification(String message) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel chan = new NotificationChannel("coolguard",
-                    "My Background Service",
-                    NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel("coolguard_alerts",
+                    "CoolGuard alerts",
+                    NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(chan);
         }
 
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "coolguard");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "coolguard_alerts");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(R.drawable.ic_coolguard_transparent_logo_final);
             notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));

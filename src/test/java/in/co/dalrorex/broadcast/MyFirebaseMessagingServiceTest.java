@@ -1,6 +1,7 @@
 package in.co.dalrorex.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, posted.size());
         assertEquals("Chamber A (Kolkata Central): door opened",
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE,
+                manager.getNotificationChannel(posted.get(0).getChannelId()).getImportance());
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         DashBoard opened = (DashBoard) Host.open(tap);
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof NotificationsFr);
