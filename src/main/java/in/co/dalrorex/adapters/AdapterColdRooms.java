@@ -112,11 +112,23 @@ public class AdapterColdRooms extends RecyclerView.Adapter<AdapterColdRooms.MyCo
 
         final Coldroom_Pojo.CrArr coldRoomModel = data.get(position);
 
-        // Only the first entry of this list feeds the row. The text fields and the multi-sensor
-        // icon are set only when the list has at least one entry.
+        // Only the first entry of this list feeds the reading, range, date, time and the
+        // multi-sensor icon. Without an entry they stay blank and the icon hidden.
         List<Coldroom_Pojo.SenArr> sensorlist = coolGuardDatabase.getNewSensor(coldRoomModel.getCrId(), true);
         sendata = sensorlist;
         try {
+            coldRooms.textColdRoomId.setText(String.valueOf(data.get(position).getCrId()));
+            coldRooms.textColdRoomName.setText(data.get(position).getCrName());
+            coldRooms.txt_coldroomtype.setText(data.get(position).getCrTypeStr());
+            coldRooms.textCapCommodoty.setText(data.get(position).getCmdtyName());
+            // Stores the adapter position as text. The click handler parses it back into
+            // row_index.
+            coldRooms.tag.setText(String.valueOf(position));
+            coldRooms.textTemperatureGot.setText("");
+            coldRooms.textCommodity.setText("");
+            coldRooms.textTemperaturedate.setText("");
+            coldRooms.textTime.setText("");
+            coldRooms.img_multi_sensor.setVisibility(View.GONE);
             if (sensorlist != null) {
                 if (sensorlist.size() > 0) {
                     String senval = sendata.get(0).getSenValObj().getSenVal();
@@ -125,17 +137,10 @@ public class AdapterColdRooms extends RecyclerView.Adapter<AdapterColdRooms.MyCo
                     String senunit = sendata.get(0).getSenValObj().getSenUnit();
 
                     if (sendata.size() > 0) {
-                        coldRooms.textColdRoomId.setText(String.valueOf(data.get(position).getCrId()));
-                        coldRooms.textColdRoomName.setText(data.get(position).getCrName());
-                        coldRooms.txt_coldroomtype.setText(data.get(position).getCrTypeStr());
-                        coldRooms.textCapCommodoty.setText(data.get(position).getCmdtyName());
                         coldRooms.textTemperatureGot.setText(senval);
                         // Builds the allowed range from the first sensor. For example, min -2, max
                         // 4 and unit "°C" give "-2°C to 4°C".
                         coldRooms.textCommodity.setText(rngmin + senunit + " to " + rngmax + senunit);
-                        // Stores the adapter position as text. The click handler parses it back
-                        // into row_index.
-                        coldRooms.tag.setText(String.valueOf(position));
                         coldRooms.textTemperaturedate.setText(coolGuardDatabase.convertDate(sendata.get(0).getEpoachTime(), hashtoken.get("timeZone")));
                         coldRooms.textTime.setText(coolGuardDatabase.convertTime(sendata.get(0).getEpoachTime(), hashtoken.get("timeZone")));
 

@@ -94,7 +94,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
                                 getDeleteNotification(data.get(position).getNotificationId());
                                 // Only the row view is hidden. The entry stays in data, and
                                 // getItemCount does not change.
-                                holder.linearLayout.animate().translationX(holder.linearLayout.getHeight()).alpha(10).setDuration(300).setListener(new AnimatorListenerAdapter() {
+                                holder.linearLayout.animate().translationX(holder.linearLayout.getHeight()).alpha(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);

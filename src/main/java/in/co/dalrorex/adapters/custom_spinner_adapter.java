@@ -57,12 +57,14 @@ public class custom_spinner_adapter extends BaseAdapter {
             TextView nameView=(TextView)convertView.findViewById(R.id.txt_veh);
 
             // The text is set only when both names are non-blank. For example, "Room A " and "
-            // North" become "Room A (North)". Otherwise the text is left untouched.
+            // North" become "Room A (North)". Otherwise the text is cleared.
             if (arraylist.get(position).getCrName() != null && arraylist.get(position).getSitename() != null
                     && arraylist.get(position).getCrName().trim().length() > 0 && arraylist.get(position).getSitename().trim().length() > 0) {
 
                 nameView.setText(arraylist.get(position).getCrName().trim() + " (" + arraylist.get(position).getSitename().trim() + ")");
 
+            } else {
+                nameView.setText("");
             }
 
 

@@ -54,9 +54,8 @@ public class event_setting_Aadapter extends RecyclerView.Adapter<event_setting_A
         try {
 
             coldRooms.txt_name.setText(currentList.getEventName());
-            // Status "1" means on and any other number means off. Non-numeric status throws and is
-            // caught below, so neither the state nor the listener is set for that row.
-            if (Integer.parseInt(currentList.getStatus()) == 1) {
+            // Status "1" means on and any other value, empty included, means off.
+            if ("1".equals(currentList.getStatus())) {
                 coldRooms.switch_name.setChecked(true);
             } else {
                 coldRooms.switch_name.setChecked(false);

@@ -30,6 +30,7 @@ public class BroadcastService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         handler.removeCallbacks(sendUpdatesToUI);
+        handler.post(sendUpdatesToUI);
     }
 
     /**

@@ -410,7 +410,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
     public boolean resetTable(String table_name) {
         boolean isReset = false;
         try {
-            boolean isDone = getWritableDatabase().delete(table_name, null, null) == 0;
+            boolean isDone = getWritableDatabase().delete(table_name, null, null) >= 0;
             if (isDone) {
                 isReset = true;
             }
@@ -486,6 +486,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
                             + COLUMN_is_primary
                             + " FROM " + TB_NEW_SENSOR + " WHERE " + COLUMN_CR_ID + " = " + cursor_coldroom.getInt(0) + " AND " + COLUMN_is_primary + " = 1 ";
 
+                    if (cursor != null) cursor.close();
                     cursor = db.rawQuery(query_sensor, null);
 
                     if (cursor != null && cursor.getCount() > 0) {

@@ -83,7 +83,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
     String strjsonDashBoard;
     AlertDialogBox dialogBox;
     ParseJson parseJson;
-    List<Coldroom_Pojo.SiteData> siteList;
+    List<Coldroom_Pojo.SiteData> siteList = new ArrayList<>();
     private String TAG = FragmentDashBoard.class.getSimpleName();
     private Intent intent;
     private String strToken = "", jsondashBoard = "";
@@ -279,10 +279,10 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                     // into a new MediaStore image entry whose Uri goes out as EXTRA_STREAM.
                     bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/jpeg");
+                    share.setType("image/png");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     try {
                         OutputStream outstream;
@@ -292,6 +292,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
+                        return;
                     }
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share Image"));
@@ -339,10 +340,10 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
             // instead.
             bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(view);
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/jpeg");
+            share.setType("image/png");
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "title");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try {
                 OutputStream outstream;
@@ -351,6 +352,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));
@@ -393,8 +395,8 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
     /**
      * Keeps the sites whose lowercased name contains query, which must already be lowercase. For
      * example, "cold" matches "North ColdRoom". The filtered list is shown but never stored in
-     * siteList, so each new query still filters the full list. siteList must be non-null when this
-     * runs.
+     * siteList, so each new query still filters the full list. siteList stays empty until a
+     * database read succeeds.
      */
     private void SearchSite(String query) {
         List<Coldroom_Pojo.SiteData> museumNames = new ArrayList<>();
@@ -458,8 +460,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
     public void getSites() {
         try {
             // With a query in the box, a refresh re-filters the list held in siteList instead of
-            // showing everything. Exceptions, including a null siteList reaching SearchSite, are
-            // logged and swallowed here.
+            // showing everything. Exceptions are logged and swallowed here.
             if (searchViewSides.getQuery() != null && searchViewSides.getQuery().toString().length() > 0) {
                 SearchSite(searchViewSides.getQuery().toString().trim().toLowerCase());
             } else {
@@ -471,6 +472,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                         progress_site.setVisibility(View.GONE);
                         mAdapter = new AdapterDashBoard(getActivity(), siteList);
                         recyclerView.setAdapter(mAdapter);
+                        recyclerView.setVisibility(View.VISIBLE);
                     } else {
                         txt_no_site.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);

@@ -70,14 +70,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             // The drawable name is "ic_" followed by getSenAnDig, getSenIconId and getSenStsId
             // joined by "_". For example, 1, 4 and 2 give "ic_1_4_2". getIdentifier returns 0 when
-            // no drawable has that name.
+            // no drawable has that name, and ic_2 is shown instead.
             String imgString = getImgString(list.get(i));
 
             if (imgString != null){
                 if (imgString.length()>0 && !imgString.isEmpty()){
                     Log.e("TAG","imgestring=="+imgString);
                     int resourceId = context.getResources().getIdentifier(imgString, "drawable", context.getPackageName());
-                    holder.img.setImageResource(resourceId);
+                    holder.img.setImageResource(resourceId != 0 ? resourceId : R.drawable.ic_2);
                 }else {
                     int resourceId = context.getResources().getIdentifier("ic_2", "drawable", context.getPackageName());
                     holder.img.setImageResource(resourceId);

@@ -7,6 +7,8 @@ import in.co.dalrorex.timeinmillisec.TimeInMill;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class MakeJsonForRequest {
     public static final String className = MakeJsonForRequest.class.getSimpleName();
 
@@ -49,7 +51,7 @@ public class MakeJsonForRequest {
             jsonObj.put("t", "0");
 
             loginUrl = serverUrl()
-                    + "?uts=" + TimeInMill.timeInMillSec() + "&controller=login&data=" + jsonObj.toString();
+                    + "?uts=" + TimeInMill.timeInMillSec() + "&controller=login&data=" + URLEncoder.encode(jsonObj.toString(), "UTF-8");
 
         } catch (Exception e) {
             Log.i(TAG, e.getMessage());

@@ -125,6 +125,26 @@ public class ColdRoomPerformanceTest {
         assertEquals(1, pages.getDisplayedChild());
     }
 
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRowBoundAgainToARoomWithNoStoredSensorShowsThatRoom() throws Exception {
+        Host.login("demo", "demo123");
+        ColdRoomPerformance screen = (ColdRoomPerformance) Host.open(new Intent(Host.app(), ColdRoomPerformance.class)
+                .putExtra("SIDEID", 1).putExtra("SIDE", "Kolkata Central"));
+        RecyclerView coldRooms = screen.findViewById(R.id.rv_coldrooms);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rv_performance)).getAdapter() != null);
+        new CoolGuardDatabase(Host.app()).getWritableDatabase().delete("new_sensor", "cr_id = 12", null);
+
+        // Chamber A's row is bound again, to Chamber B, whose sensors are no longer stored.
+        RecyclerView.ViewHolder row = coldRooms.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) coldRooms.getAdapter()).bindViewHolder(row, 1);
+        assertEquals("Chamber B", ((TextView) row.itemView.findViewById(R.id.textColdRoomName)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.text_cr_commodity_temperature)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.textTemperature)).getText().toString());
+        assertEquals("1", ((TextView) row.itemView.findViewById(R.id.tag)).getText().toString());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.img_multi_sensor).getVisibility());
+    }
+
     private static void assertChartHolds(LineChart chart, JSONArray readings) throws Exception {
         List<Entry> entries = chart.getData().getDataSetByIndex(0).getEntries();
         assertEquals(readings.length(), entries.size());

@@ -26,6 +26,7 @@ import in.co.dalrorex.database.CoolGuardDatabase;
 import in.co.dalrorex.fragments.FragmentDashBoard;
 import in.co.dalrorex.fragments.site_multi_line_chart;
 import in.co.dalrorex.host.Host;
+import in.co.dalrorex.jsonparser.JsonResponse;
 import in.co.dalrorex.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +138,19 @@ public class DashBoardTest {
         assertTrue(Host.app().getSharedPreferences("IMAGEURL", 0).getAll().isEmpty());
         assertEquals("in.co.dalrorex.broadcast.RefreshService",
                 shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshAfterANoDataAnswerShowsTheSitesAgain() throws Exception {
+        DashBoard dashBoard = Host.login("demo", "demo123");
+        View page = dashBoard.findViewById(R.id.container_body);
+        dashBoard.sendBroadcast(new Intent("NoData"));
+        Host.run(100);
+        assertEquals(View.GONE, page.findViewById(R.id.rv_dashboard).getVisibility());
+
+        dashBoard.sendBroadcast(new Intent(JsonResponse.BROADCAST_ACTION));
+        Host.run(100);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_dashboard).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.txt_no_site).getVisibility());
     }
 }

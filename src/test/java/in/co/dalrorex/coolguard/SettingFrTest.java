@@ -26,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import in.co.dalrorex.database.CoolGuardDatabase;
 import in.co.dalrorex.host.Host;
+import in.co.dalrorex.jsonparser.MakeJsonForRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFrTest {
@@ -116,5 +121,29 @@ public class SettingFrTest {
         assertEquals(was, on(list, 0));
         for (int i = 1; i < 5; i++) assertEquals(!was, on(list, i));
         assertEquals(false, all(list).isChecked());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRowBoundAgainToAnEventWithEmptyStatusSwitchesThatEvent() throws Exception {
+        DashBoard dash = Host.login("demo", "demo123");
+        String token = new CoolGuardDatabase(Host.app()).getLoginDetails().get("token");
+        HttpURLConnection blank = (HttpURLConnection) new URL(new MakeJsonForRequest().jsonUpdateEventNotification("5", "")).openConnection();
+        blank.setRequestProperty("Authorization", token);
+        blank.getInputStream().close();
+        ListView drawer = dash.findViewById(R.id.drawerList);
+        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        Host.run(300);
+        RecyclerView list = events(dash);
+        boolean first = on(list, 0);
+
+        // The first row is bound again, to "Power failure", whose status is empty, and switched on.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 4);
+        assertEquals("Power failure", ((TextView) row.itemView.findViewById(R.id.txt_name)).getText().toString());
+        tap(row.itemView.findViewById(R.id.switch_name));
+        list = events(dash);
+        assertEquals(true, on(list, 4));
+        assertEquals(first, on(list, 0));
     }
 }

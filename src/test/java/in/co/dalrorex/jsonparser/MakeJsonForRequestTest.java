@@ -8,13 +8,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.net.URLDecoder;
+
 @RunWith(RobolectricTestRunner.class)
 public class MakeJsonForRequestTest {
 
     private static final String SERVER = "http://127.0.0.1:9/cr/getinfo.php";
 
-    /** Checks the address and controller of a request and returns its command with the body's p. */
+    /** Checks the address and controller of a request, percent-decoded, and returns its command with the body's p. */
     private static JSONObject data(String url, String controller, String c) throws Exception {
+        url = URLDecoder.decode(url, "UTF-8");
         assertTrue(url, url.matches("\\Q" + SERVER + "\\E\\?uts=\\d+&controller=" + controller + "&data=\\{.*"));
         JSONObject data = new JSONObject(url.substring(url.indexOf("&data=") + 6));
         assertEquals(c, data.getString("c"));
@@ -49,5 +53,16 @@ public class MakeJsonForRequestTest {
             if (before == null) System.clearProperty("coolguard.server.url");
             else System.setProperty("coolguard.server.url", before);
         }
+    }
+
+    @Test
+    public void loginCredentialsWithPlusAmpersandOrHashReachTheServerWhole() throws Exception {
+        String url = new MakeJsonForRequest().makeLoginJson("a+b&c#d@example.com", "p+1&2#3", "push-1");
+        // read as a web server reads the query: it ends at '#', splits at '&', and each value is percent-decoded
+        String data = null;
+        for (String kv : new URL(url).getQuery().split("&")) if (kv.startsWith("data=")) data = URLDecoder.decode(kv.substring(5), "UTF-8");
+        JSONObject p = new JSONObject(data).getJSONObject("p");
+        assertEquals("a+b&c#d@example.com", p.getString("username"));
+        assertEquals("p+1&2#3", p.getString("password"));
     }
 }
