@@ -70,9 +70,9 @@ class Splash : AppCompatActivity() {
     fun showDialog() {
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.custom_privacy_policy_layout)
-        // Touching outside the dialog cannot dismiss it. The button is the path that leads to
-        // init().
-        dialog.setCanceledOnTouchOutside(false)
+        // Neither Back nor touching outside the dialog can dismiss it. The button is the path
+        // that leads to init().
+        dialog.setCancelable(false)
         val privacytv = dialog.findViewById<TextView>(R.id.privacytv)
         privacytv.typeface = fontMedium
         val btncontinue = dialog.findViewById<Button>(R.id.btncontinue)
@@ -143,8 +143,9 @@ class Splash : AppCompatActivity() {
                 // This throws if the success result is null.
                 appUpdateInfo!!.let { info ->
                     val availability = info.updateAvailability()
-                    // Only the UNKNOWN and UPDATE_NOT_AVAILABLE branches go on to the privacy
-                    // dialog or the dashboard; the other branches start an update flow or show a
+                    // The UNKNOWN and UPDATE_NOT_AVAILABLE branches, and UPDATE_AVAILABLE when
+                    // the immediate type is not allowed, go on to the privacy dialog or the
+                    // dashboard; the others start an update flow (see onActivityResult) or show a
                     // notice and stay here.
                     when (availability) {
 
@@ -172,6 +173,10 @@ class Splash : AppCompatActivity() {
                                 appUpdateManager.startUpdateFlowForResult(
                                     info, AppUpdateType.IMMEDIATE, this@Splash, UPDATE_IMMEDIATE_REQUEST_CODE
                                 )
+                            } else if (promptTutorial()) {
+                                showDialog()
+                            } else {
+                                init()
                             }
                         }
 
@@ -195,6 +200,26 @@ class Splash : AppCompatActivity() {
                 }
             }
         })
+        // The check fails offline or without the store; the app goes on as with no update.
+        appUpdateInfoTask.addOnFailureListener {
+            if (promptTutorial()) {
+                showDialog()
+            } else {
+                init()
+            }
+        }
+    }
+
+    // A cancelled or failed immediate update goes on into the app.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == UPDATE_IMMEDIATE_REQUEST_CODE && resultCode != RESULT_OK) {
+            if (promptTutorial()) {
+                showDialog()
+            } else {
+                init()
+            }
+        }
     }
 
     companion object {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.InstallException;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
@@ -99,5 +101,49 @@ public class SplashTest {
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Host.app().getString(R.string.update_unknown_title), shadowOf(notice).getTitle().toString());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btncontinue) != null);
+    }
+
+    /** The store answers the update check with the given task. */
+    private static void storeAnswers(Task<AppUpdateInfo> answer) {
+        ShadowAppUpdateManagerFactory.store = new FakeAppUpdateManager(Host.app()) {
+            @Override
+            public Task<AppUpdateInfo> getAppUpdateInfo() {
+                return answer;
+            }
+        };
+    }
+
+    @Test
+    public void failedUpdateCheckStillGoesOn() throws Exception {
+        storeAnswers(Tasks.b(new InstallException(-9)));
+        Host.launch();
+        Host.run(100);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btncontinue) != null);
+    }
+
+    @Test
+    public void updateNotAllowedOrCancelledGoesOn() throws Exception {
+        storeAnswers(Tasks.a(AppUpdateInfo.a(Host.app().getPackageName(), BuildConfig.VERSION_CODE + 1,
+                UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, null, 0, 0, 0, 0, 0, null, null, null, null)));
+        Host.launch();
+        Host.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncontinue).performClick();
+        assertTrue(dashboardAfter(3100) != null);
+
+        store();
+        ShadowAppUpdateManagerFactory.store.setUpdateAvailable(BuildConfig.VERSION_CODE + 1);
+        Splash splash = (Splash) Host.launch();
+        assertTrue(ShadowAppUpdateManagerFactory.store.isImmediateFlowVisible());
+        shadowOf(splash).callOnActivityResult(Splash.UPDATE_IMMEDIATE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertTrue(dashboardAfter(3100) != null);
+    }
+
+    @Test
+    public void backDoesNotCloseThePrivacyDialog() throws Exception {
+        Host.launch();
+        Host.run(100);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.onBackPressed();
+        assertTrue(privacy.isShowing());
     }
 }
