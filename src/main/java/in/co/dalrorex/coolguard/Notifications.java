@@ -184,12 +184,12 @@ public class Notifications extends AppCompatActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("image/png");
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "title");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 // A MediaStore row is created first so the chooser gets a content Uri. If writing
-                // the bitmap throws, the error is only printed and the Uri is still shared.
+                // the bitmap throws, the error is printed and nothing is shared.
                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     OutputStream outstream;
@@ -198,6 +198,7 @@ public class Notifications extends AppCompatActivity {
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -392,11 +393,11 @@ public class Notifications extends AppCompatActivity {
             layoutDelete.setVisibility(View.VISIBLE);
 
             Log.e("Notification List Size", "" + listNotification.size());
-            // The scroll state is captured and reapplied before the adapter is refreshed, so the
+            // The scroll state is captured and reapplied before the adapter is replaced, so the
             // visible position is kept while the list changes.
             recyclerViewState = rv_notification.getLayoutManager().onSaveInstanceState();
             rv_notification.getLayoutManager().onRestoreInstanceState(recyclerViewState);
-            adapterNotifications.notifyDataSetChanged();
+            adapterNotifications = new AdapterNotifications(null, this, listNotification);
             rv_notification.setAdapter(adapterNotifications);
         }
     }

@@ -150,10 +150,10 @@ public class NotificationsFr extends Fragment {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("image/png");
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "title");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     OutputStream outstream;
@@ -162,6 +162,7 @@ public class NotificationsFr extends Fragment {
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));

@@ -97,10 +97,10 @@ public class setting_Fr extends Fragment implements View.OnClickListener
                     //take a screenshot and share it as an image
                     bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
                     Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("image/jpeg");
+                    i.setType("image/png");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     // The inserted MediaStore entry's uri is used both as the write target and as
                     // the shared stream.
                     Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -113,9 +113,9 @@ public class setting_Fr extends Fragment implements View.OnClickListener
                         outstream.close();
                     } catch (Exception e)
                     {
-                        // A failed write is only printed. The chooser still opens with the same
-                        // uri.
+                        // A failed insert or write is printed and nothing is shared.
                         System.err.println(e.toString());
+                        return;
                     }
 
                     i.putExtra(Intent.EXTRA_STREAM, uri);

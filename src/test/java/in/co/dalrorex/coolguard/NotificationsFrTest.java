@@ -91,4 +91,15 @@ public class NotificationsFrTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.countNotification).getVisibility());
     }
+
+    @Test
+    public void theActivityFormListsTheStoredNotifications() throws Exception {
+        Host.login("demo", "demo123");
+        CoolGuardDatabase db = new CoolGuardDatabase(Host.app());
+        db.addNotification("old 1", "0001");
+        Notifications screen = (Notifications) Host.open(new Intent(Host.app(), Notifications.class));
+        Host.run(1000);
+        RecyclerView list = screen.findViewById(R.id.rv_notifications);
+        assertEquals(db.getRecordCountTable("notification"), list.getAdapter().getItemCount());
+    }
 }
