@@ -283,6 +283,8 @@ public class dialog_site extends AppCompatActivity {
                     // The new list is saved before the broadcast, so receivers of "Action_filter"
                     // read the updated selection.
                     sp_map_site.createSP_Map_Site_name(sitelistvisible);
+                    // A search filters sitelist, so it takes the saved states too.
+                    sitelist=sitelistvisible;
 
                     rv_site_name.setVisibility(View.VISIBLE);
                     site_name_Adapter=new siteDialogAadapter(dialog_site.this,sitelistvisible,1);

@@ -1,6 +1,7 @@
 package in.co.dalrorex.coolguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,26 @@ public class CoolguardLocationsFrTest {
         assertEquals("Store 1 (Howrah Depot)", picker.getQuery().toString());
         AlertDialog noCoordinates = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Coordinates are not set for this Chiller please contact Example support.", shadowOf(noCoordinates).getMessage().toString());
+    }
+
+    @Test
+    public void aSearchAfterAllSitesOffShowsThemOff() throws Exception {
+        DashBoard dash = Host.login("demo", "demo123");
+        ((ListView) dash.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
+        Host.run(500);
+        ShadowDialog.getLatestDialog().cancel();
+        dash.findViewById(R.id.img_site_filter).performClick();
+        dialog_site filter = (dialog_site) Host.openNext();
+        Host.run(300);
+        filter.findViewById(R.id.swichall).performClick();
+        Host.run(300);
+        SP_Format second = new SP_Map_Site(Host.app()).getSiteList().get(1);
+        assertEquals(0, second.getValue());
+        ((SearchView) filter.findViewById(R.id.search)).setQuery(second.getName(), false);
+        Host.run(300);
+        RecyclerView sites = filter.findViewById(R.id.rv_site_name);
+        assertEquals(1, sites.getAdapter().getItemCount());
+        assertFalse(rowSwitch(sites, 0).isChecked());
     }
 
     private static Switch rowSwitch(RecyclerView list, int position) {
