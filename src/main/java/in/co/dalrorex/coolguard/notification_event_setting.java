@@ -136,34 +136,22 @@ public class notification_event_setting extends AppCompatActivity implements eve
 
                         if (swichall.isChecked()) {
                             if (cd.isConnectingToInternet()) {
-                                //call function like update switchall function
-                                boolean checkAll = updateSwitchAll(true, "all");
-                                // When updateSwitchAll reports false, the toggle is reverted so
-                                // the switch keeps its previous state.
-                                if (checkAll) {
-                                    refreshdata_ForAll("1");
+                                //call function like update switchall function; its callback
+                                // applies the server's answer
+                                updateSwitchAll(true, "all");
 
-
-                                } else {
-                                    swichall.setChecked(false);
-
-                                }
-
+                            } else {
+                                swichall.setChecked(false);
+                                progress.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            // Offline taps leave the switch in its toggled state and send no
-                            // request.
+                            // Offline taps send no request and put the switch back.
                             if (cd.isConnectingToInternet()) {
-                                boolean checkAll1 = updateSwitchAll(false, "all");
-                                if (checkAll1) {
-                                    refreshdata_ForAll("0");
+                                updateSwitchAll(false, "all");
 
-
-                                } else {
-                                    swichall.setChecked(true);
-
-                                }
-
+                            } else {
+                                swichall.setChecked(true);
+                                progress.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
@@ -297,8 +285,8 @@ public class notification_event_setting extends AppCompatActivity implements eve
         {
             //parse the json response
             JSONObject object = new JSONObject(result);
-            // A response without "s", "r" or "p" throws JSONException, which is only logged, so
-            // the progress bar and views keep their previous state.
+            // A response without "s", "r" or "p" throws JSONException, which is logged and shows
+            // the "no data" text.
             int res = object.getInt("s");
 
             //success when s is 0 and r is 1
@@ -317,7 +305,7 @@ public class notification_event_setting extends AppCompatActivity implements eve
                 Gson gson = new Gson();
 
                 // If the payload has no arrData list, event_data becomes null and the loop below
-                // throws. The generic catch then only logs, and no adapter is set.
+                // throws. The generic catch then logs and shows the "no data" text; no adapter is set.
                 event_setting_Pojo event_setting_pojo = gson.fromJson(object1.toString(), event_setting_Pojo.class);
 
                 // create object for arrdatumlist
@@ -378,12 +366,16 @@ public class notification_event_setting extends AppCompatActivity implements eve
         {
 
             Log.e(TAG, "JSOS EXCE INSIDE attachPerform" + e.getMessage());
+            progress.setVisibility(View.INVISIBLE);
+            txt_no_data.setVisibility(View.VISIBLE);
         }
 
         catch (Exception e)
         {
 
             Log.e(TAG, "MAIN EXCE INSDE attachPerform" + e.getMessage());
+            progress.setVisibility(View.INVISIBLE);
+            txt_no_data.setVisibility(View.VISIBLE);
         }
 
     }
@@ -437,7 +429,9 @@ public class notification_event_setting extends AppCompatActivity implements eve
             //function call from make json class
              jsonPerformance =  makeJsonForRequest.jsonUpdateEventNotification(id,status);
 
-            // The request is asynchronous. flag_Result is written only inside this callback.
+            // The request is asynchronous. flag_Result is written only inside this callback, which
+            // also shows the new status on success or reverts the all switch otherwise.
+            final String newStatus = status;
             resultjson = jsonResponse.makePerformanceRequest(notification_event_setting.this, jsonPerformance, hashToken.get("token"), new VolleyCallback() {
                 @Override
                 public void onSuccessResponse(String result) {
@@ -451,11 +445,13 @@ public class notification_event_setting extends AppCompatActivity implements eve
                         if ((res == 0) && (resultjson.getInt("r") == 1))
                         {
                             flag_Result = true;
+                            refreshdata_ForAll(newStatus);
                         }
 
                         else
                         {
                             flag_Result = false;
+                            swichall.setChecked(!checkS);
                         }
 
 

@@ -117,4 +117,16 @@ public class SettingFrTest {
         for (int i = 1; i < 5; i++) assertEquals(!was, on(list, i));
         assertEquals(false, all(list).isChecked());
     }
+
+    @Test
+    public void theAllSwitchKeepsATapTheServerTook() throws Exception {
+        DashBoard dash = Host.login("demo", "demo123");
+        ((ListView) dash.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+        Host.run(300);
+        RecyclerView list = events(dash);
+        boolean was = all(list).isChecked();
+        tap(all(list));
+        assertEquals(!was, all(list).isChecked());
+        for (int i = 0; i < 5; i++) assertEquals(!was, on(list, i));
+    }
 }
