@@ -195,6 +195,7 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
         } else {
             Intent LoginIntent = new Intent(this, Login.class);
             startActivity(LoginIntent);
+            finish();
         }
     }
 
@@ -320,11 +321,12 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
     @Override
     public void onDestroy() {
 
-        // mRegistrationBroadcastReceiver may already be unregistered in onPause. The resulting
-        // exception is caught.
+        // Both receivers are usually unregistered in onPause already, and the resulting exception
+        // is caught. They are still registered when a logout ended the session before onPause.
         try {
             if (mRegistrationBroadcastReceiver != null) {
                 unregisterReceiver(mRegistrationBroadcastReceiver);
+                unregisterReceiver(broadcastReceiverLiveNotification);
             }
         } catch (Exception e) {
         }
@@ -443,7 +445,7 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
             fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.commit();
             // executePendingTransactions() - method executes the operations including pending ones immediately;
-            getFragmentManager().executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
         mToolbar.setTitle(title);
         mToolbar.setSubtitle(getResources().getString(R.string.txt_tap_here));

@@ -138,4 +138,12 @@ public class DashBoardTest {
         assertEquals("in.co.dalrorex.broadcast.RefreshService",
                 shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
     }
+
+    @Test
+    public void withoutASessionItOpensLoginAndCloses() throws Exception {
+        Host.boot();
+        DashBoard dashBoard = (DashBoard) Host.open(new Intent(Host.app(), DashBoard.class));
+        assertEquals(Login.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashBoard.isFinishing());
+    }
 }
