@@ -153,4 +153,12 @@ public class DashBoardTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_dashboard).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.txt_no_site).getVisibility());
     }
+
+    @Test
+    public void withoutASessionItOpensLoginAndCloses() throws Exception {
+        Host.boot();
+        DashBoard dashBoard = (DashBoard) Host.open(new Intent(Host.app(), DashBoard.class));
+        assertEquals(Login.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashBoard.isFinishing());
+    }
 }

@@ -146,4 +146,16 @@ public class SettingFrTest {
         assertEquals(true, on(list, 4));
         assertEquals(first, on(list, 0));
     }
+
+    @Test
+    public void theAllSwitchKeepsATapTheServerTook() throws Exception {
+        DashBoard dash = Host.login("demo", "demo123");
+        ((ListView) dash.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+        Host.run(300);
+        RecyclerView list = events(dash);
+        boolean was = all(list).isChecked();
+        tap(all(list));
+        assertEquals(!was, all(list).isChecked());
+        for (int i = 0; i < 5; i++) assertEquals(!was, on(list, i));
+    }
 }
