@@ -230,10 +230,10 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
                         bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(view);
                         //  Creating new Intent
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
+                        intent.setType("image/png");
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, "title");
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         try {
                             OutputStream outstream;
@@ -242,6 +242,7 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
                             outstream.close();
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            return;
                         }
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivity(Intent.createChooser(intent, "Share Image"));

@@ -179,21 +179,21 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                     // Share a screenshot of the screen through the media store
                     bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
                     Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                    i.setType("image/jpeg");
+                    i.setType("image/png");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     OutputStream outstream;
                     try {
                         outstream = getContentResolver().openOutputStream(uri);
                         // The bitmap is written as PNG, for which the quality value of 100 has no
-                        // effect. A write failure is only printed, and the chooser still opens
-                        // with the uri.
+                        // effect. A failed insert or write is printed, and nothing is shared.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
+                        return;
                     }
                     i.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(i, "Share Image"));

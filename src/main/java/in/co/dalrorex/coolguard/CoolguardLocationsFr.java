@@ -216,20 +216,22 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
                                     @Override
                                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                                 final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                                intent.setType("image/jpeg");
+                                intent.setType("image/png");
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.TITLE, "title");
-                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                                 // A media store entry is created first, so the share intent
                                 // carries a content URI that other apps can read.
-                                Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                Uri uri;
                                 try {
+                                    uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                     OutputStream outstream = getActivity().getContentResolver().openOutputStream(uri);
                                     // PNG is lossless, so the quality value 100 is ignored.
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                     outstream.close();
                                 } catch (Exception e) {
                                     System.err.println(e.toString());
+                                    return;
                                 }
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 startActivity(Intent.createChooser(intent, "Share Image"));

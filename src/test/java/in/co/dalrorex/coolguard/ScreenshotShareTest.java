@@ -95,9 +95,9 @@ public class ScreenshotShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        assertEquals("image/png", send.getType());
         assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals("image/jpeg", media.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals("image/png", media.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
 
         byte[] bytes = png.toByteArray();
         Bitmap shot = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
