@@ -711,9 +711,14 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
     };
 
     public void getData(String data, final int rowindex, final int refreshflag) {
-        // Chart touches go through the page-swipe detector. Whenever the listener returns true,
-        // the chart's own onTouchEvent is skipped for that event.
-        mChart.setOnTouchListener(gestureListener);
+        // Chart touches go through the page-swipe detector too. The listener returns false, so the
+        // chart's own onTouchEvent still gets each event and a tap shows the value marker.
+        mChart.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(final View view, final MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
         try {
             JSONObject jsonObject = new JSONObject(data);
             jsonObject = jsonObject.getJSONObject("p");
@@ -742,9 +747,9 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
                     txtendLable.setVisibility(View.GONE);
                     mChart.notifyDataSetChanged();
                     // The performance list is reloaded after the chart only for the first sensor
-                    // row or on a refresh. That reload always asks for sensor 0 of sensorlist.
+                    // row or on a refresh. That reload asks for the charted sensor, rowindex.
                     if (rowindex == 0 || refreshflag == 1) {
-                        loadPerform(sensorlist, 0, str_fromDate, str_toDate);
+                        loadPerform(sensorlist, rowindex, str_fromDate, str_toDate);
                     }
                 }
 
@@ -757,7 +762,7 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
                 mChart.invalidate();
                 mChart.notifyDataSetChanged();
                 if (rowindex == 0 || refreshflag == 1) {
-                    loadPerform(sensorlist, 0, str_fromDate, str_toDate);
+                    loadPerform(sensorlist, rowindex, str_fromDate, str_toDate);
                 }
             }
 
@@ -883,9 +888,10 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
             }
             Log.e("TAG", "rowwwwindex==" + rowindex);
             // The same chaining as in getData: the first row or a refresh triggers loadPerform for
-            // sensor 0. Because it sits after the chart is built, an exception above skips it.
+            // the charted sensor. Because it sits after the chart is built, an exception above
+            // skips it.
             if (rowindex == 0 || refreshflag == 1) {
-                loadPerform(sensorlist, 0, str_fromDate, str_toDate);
+                loadPerform(sensorlist, rowindex, str_fromDate, str_toDate);
             }
 
 
@@ -1061,12 +1067,20 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
 
         int flag;
 
+        public DatePickerDialog() {
+        }
+
         public DatePickerDialog(int i) {
             this.flag = i;
+            // Kept in the arguments, so a dialog recreated after rotation or restore keeps its target.
+            Bundle args = new Bundle();
+            args.putInt("flag", i);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            flag = getArguments().getInt("flag");
             // The dialog opens on today's date by the device clock.
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
@@ -1319,11 +1333,13 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Stores the cold room selection that the refresh receiver reloads.
+     * Stores the cold room selection that the refresh receiver reloads. A tapped room shows its
+     * first sensor, so the sensor selection goes back to 0.
      */
     @Override
     public void getItemPosition(int position) {
         this.itemselected = position;
+        this.sensorPositionselected = globalTag = 0;
     }
 
     /**

@@ -1,12 +1,15 @@
 package in.co.dalrorex.coolguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +38,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import in.co.dalrorex.broadcast.RefreshService;
 import in.co.dalrorex.database.CoolGuardDatabase;
 import in.co.dalrorex.host.Host;
 import in.co.dalrorex.host.ShadowAppUpdateManagerFactory;
@@ -123,6 +131,89 @@ public class ColdRoomPerformanceTest {
         // and back
         fling(screen, performance, 0.5f, 0.2f, 0.8f);
         assertEquals(1, pages.getDisplayedChild());
+    }
+
+    @Test
+    public void anotherRoomStartsAtItsFirstSensorAndTheRefreshKeepsIt() throws Exception {
+        Host.login("demo", "demo123");
+        CoolGuardDatabase db = new CoolGuardDatabase(Host.app());
+        List<Coldroom_Pojo.CrArr> rooms = db.getNewColdRooms("1");
+        int last = db.getNewSensor(rooms.get(0).getCrId(), false).size() - 1;
+        ColdRoomPerformance screen = (ColdRoomPerformance) Host.open(new Intent(Host.app(), ColdRoomPerformance.class)
+                .putExtra("SIDEID", 1).putExtra("SIDE", "Kolkata Central"));
+        RecyclerView coldRooms = screen.findViewById(R.id.rv_coldrooms);
+        RecyclerView performance = screen.findViewById(R.id.rv_performance);
+        waitFor(() -> performance.getAdapter() != null);
+
+        // the first room's last sensor (chart page), then the second room (fewer sensors), then the periodic refresh
+        fling(screen, coldRooms, 0.95f, 0.8f, 0.2f);
+        RecyclerView.Adapter<?> first = performance.getAdapter();
+        ((RecyclerView) screen.findViewById(R.id.recyclerview1)).findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.card_sensor).performClick();
+        waitFor(() -> performance.getAdapter() != first);
+        fling(screen, screen.findViewById(R.id.chart1), 0.5f, 0.2f, 0.8f);
+        RecyclerView.Adapter<?> chosen = performance.getAdapter();
+        coldRooms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_viewDetails).performClick();
+        waitFor(() -> performance.getAdapter() != chosen);
+        RecyclerView.Adapter<?> other = performance.getAdapter();
+        Robolectric.buildService(RefreshService.class).create().startCommand(0, 1);
+        waitFor(() -> performance.getAdapter() != other);
+        assertEquals(rooms.get(1).getCrName(), text(screen, R.id.txt_cr_name));
+        assertEquals(db.getNewSensor(rooms.get(1).getCrId(), false).get(0).getSenName(), text(screen, R.id.graph_cr));
+    }
+
+    @Test
+    public void aDatePickerOpenWhileTheScreenIsRecreatedStillSetsItsDate() throws Exception {
+        Host.login("demo", "demo123");
+        ColdRoomPerformance screen = (ColdRoomPerformance) Host.open(new Intent(Host.app(), ColdRoomPerformance.class)
+                .putExtra("SIDEID", 1).putExtra("SIDE", "Kolkata Central"));
+        Host.run(1000);
+        screen.findViewById(R.id.date_from).performClick();
+        Host.run(100);
+        screen.recreate();
+        Host.run(1000);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        ColdRoomPerformance again = (ColdRoomPerformance) picker.getOwnerActivity();
+        assertTrue(again != screen && picker.isShowing());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -5);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(100);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        format.setTimeZone(TimeZone.getTimeZone(new CoolGuardDatabase(Host.app()).getLoginDetails().get("timeZone")));
+        assertEquals(format.format(day.getTime()), text(again, R.id.date_from));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnTheChartShowsTheValueMarker() throws Exception {
+        Host.login("demo", "demo123");
+        ColdRoomPerformance screen = (ColdRoomPerformance) Host.open(new Intent(Host.app(), ColdRoomPerformance.class)
+                .putExtra("SIDEID", 1).putExtra("SIDE", "Kolkata Central"));
+        LineChart chart = screen.findViewById(R.id.chart1);
+        RecyclerView performance = screen.findViewById(R.id.rv_performance);
+        waitFor(() -> chart.getData() != null && performance.getAdapter() != null);
+        fling(screen, screen.findViewById(R.id.rv_coldrooms), 0.95f, 0.8f, 0.2f);
+        assertEquals(1, ((ViewFlipper) screen.findViewById(R.id.view_flipper)).getDisplayedChild());
+
+        // a finger's tap in the middle of the chart (down, a move within the touch slop, up)
+        Bitmap before = drawn(chart);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float x = at[0] + chart.getWidth() / 2f, y = at[1] + chart.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 1, y, 0));
+        Host.run(100);
+        assertFalse(before.sameAs(drawn(chart)));
+        assertEquals(1, ((ViewFlipper) screen.findViewById(R.id.view_flipper)).getDisplayedChild());
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void assertChartHolds(LineChart chart, JSONArray readings) throws Exception {
