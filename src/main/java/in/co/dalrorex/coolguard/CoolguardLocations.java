@@ -884,9 +884,9 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                             if (searchView.getQuery() != null) {
 
                                 if (searchView.getQuery().length() > 0) {
-                                    // The query is trimmed and lower-cased here, but the search
-                                    // lower-cases it again in any case.
-                                    search_Lv_coldrooms(searchView.getQuery().toString().trim().toLowerCase());
+                                    // The query is lower-cased here, but the search lower-cases it
+                                    // again in any case.
+                                    search_Lv_coldrooms(searchView.getQuery().toString().toLowerCase());
                                 } else if (crlist.size() > 0) {
 
                                     adapter = new custom_spinner_adapter(CoolguardLocations.this, crlist);
@@ -999,10 +999,10 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                                 Coldroom_Pojo.CrArr s_mark = (Coldroom_Pojo.CrArr) m.getTag();
                                 for (Coldroom_Pojo.CrArr i : crlist) {
                                     if (i.getCrId() == s_mark.getCrId()) {
-                                        LatLng latLng = new LatLng(Double.parseDouble(i.getLat()), Double.parseDouble(i.getLon()));
-                                        m.setPosition(latLng);
-                                        m.setDraggable(true);
                                         if (!i.getLat().equals("0") && !i.getLon().equals("0")) {
+                                            LatLng latLng = new LatLng(Double.parseDouble(i.getLat()), Double.parseDouble(i.getLon()));
+                                            m.setPosition(latLng);
+                                            m.setDraggable(true);
 
                                             if (i.getInfoStr() != null) {
                                                 if (i.getInfoStr().length() > 0 && !i.getInfoStr().isEmpty()) {
@@ -1126,6 +1126,7 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                                     if (senlist.get(0).getSenAnDig() == 1) {
                                         info_txt_sensor_sts.setText(senlist.get(0).getSenValObj()
                                                 .getSenVal());
+                                        info_txt_sensor_sts.setVisibility(View.VISIBLE);
                                     } else {
                                         info_txt_sensor_sts.setText("");
 
@@ -1316,7 +1317,8 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
 
             Log.e("TAG", "renderrrrr");
 
-            mMap.clear();
+            // mMap stays null without Play services; the filters and the picker still reload.
+            if (mMap != null) mMap.clear();
             markerlist.clear();
             setUpClusterManager(0);
         }

@@ -799,7 +799,7 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
                         if (dialog.isShowing()) {
                             if (searchView.getQuery() != null) {
                                 if (searchView.getQuery().length()>0) {
-                                    search_Lv_coldrooms(searchView.getQuery().toString().trim().toLowerCase());
+                                    search_Lv_coldrooms(searchView.getQuery().toString().toLowerCase());
                                 }else{
                                     if (crlist.size() > 0) {
                                         adapter = new custom_spinner_adapter(getActivity(), crlist);
@@ -892,16 +892,15 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
                                 Coldroom_Pojo.CrArr crArr = (Coldroom_Pojo.CrArr) marker.getTag();
                                 for (Coldroom_Pojo.CrArr crArr1 : crlist) {
                                     if (crArr1.getCrId() == crArr.getCrId()) {
-                                        // The position is set before the zero check. A room whose
-                                        // latitude or longitude is "0" is moved to the parsed
-                                        // value but keeps its previous icon, title and tag,
-                                        // because of the break below.
-                                        marker.setPosition(new LatLng(Double.parseDouble(crArr1.getLat()), Double.parseDouble(crArr1.getLon())));
-                                        marker.setDraggable(true);
+                                        // A room whose latitude or longitude is "0" keeps its
+                                        // previous position, icon, title and tag, because of the
+                                        // break below.
                                         if (crArr1.getLat().equals("0")||crArr1.getLon().equals("0")){
                                             Log.e("TAG","issue 0 lat or longi");
                                             break;
                                         }
+                                        marker.setPosition(new LatLng(Double.parseDouble(crArr1.getLat()), Double.parseDouble(crArr1.getLon())));
+                                        marker.setDraggable(true);
                                         // Same icon and title rules as addMarker.
                                         if (crArr1.getInfoStr() != null) {
                                             if (crArr1.getInfoStr().length() > 0) {
@@ -1008,10 +1007,10 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
                             if (senArrs != null) {
                                 if (senArrs.size() > 0) {
                                     if (senArrs.get(0).getSenAnDig() == 1) {
-                                        // This branch sets only text, never visibility. The sensor
-                                        // line keeps whatever visibility an earlier null-info
-                                        // marker left on the shared view.
+                                        // Shown again here, since an earlier null-info marker may
+                                        // have hidden the sensor line of the shared view.
                                         info_txt_sensor_sts.setText(senArrs.get(0).getSenValObj().getSenVal());
+                                        info_txt_sensor_sts.setVisibility(View.VISIBLE);
                                     } else {
                                         info_txt_sensor_sts.setText("");
                                     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.co.dalrorex.broadcast.RefreshService;
 import in.co.dalrorex.database.CoolGuardDatabase;
 import in.co.dalrorex.host.Host;
 import in.co.dalrorex.host.ShadowAppUpdateManagerFactory;
 import in.co.dalrorex.model.Coldroom_Pojo;
 import in.co.dalrorex.session.SP_Format;
 import in.co.dalrorex.session.SP_Map_Site;
+import in.co.dalrorex.session.SharedPreferenceDashboardTime;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppUpdateManagerFactory.class, qualifiers = "w360dp-h760dp")
@@ -92,6 +95,30 @@ public class CoolguardLocationsFrTest {
         assertEquals("Store 1 (Howrah Depot)", picker.getQuery().toString());
         AlertDialog noCoordinates = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Coordinates are not set for this Chiller please contact Example support.", shadowOf(noCoordinates).getMessage().toString());
+    }
+
+    @Test
+    public void aSearchOfOnlySpacesStaysAppliedWhenTheRefreshArrives() throws Exception {
+        DashBoard dash = Host.login("demo", "demo123");
+        ListView drawer = dash.findViewById(R.id.drawerList);
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        Host.run(500);
+        ShadowDialog.getLatestDialog().cancel();
+        SearchView picker = dash.findViewById(R.id.container_body).findViewById(R.id.txt_spinner);
+        picker.findViewById(Host.app().getResources().getIdentifier("android:id/search_src_text", null, null)).performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        ListView list = rooms.findViewById(R.id.lv_vehicle);
+        ((SearchView) rooms.findViewById(R.id.search_vehicle)).setQuery("  ", false);
+        assertEquals(View.GONE, list.getVisibility());
+
+        // the periodic refresh keeps the query as typed: still no rows to tap
+        SharedPreferenceDashboardTime time = new SharedPreferenceDashboardTime(Host.app());
+        String before = time.getKeyEpochtime();
+        Robolectric.buildService(RefreshService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && String.valueOf(before).equals(String.valueOf(time.getKeyEpochtime())); i++) Host.run(200);
+        Host.run(1000);
+        assertTrue(!String.valueOf(before).equals(time.getKeyEpochtime()));
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     private static Switch rowSwitch(RecyclerView list, int position) {
