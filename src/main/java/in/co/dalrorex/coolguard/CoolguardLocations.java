@@ -179,21 +179,21 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                     // Share a screenshot of the screen through the media store
                     bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
                     Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                    i.setType("image/jpeg");
+                    i.setType("image/png");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     OutputStream outstream;
                     try {
                         outstream = getContentResolver().openOutputStream(uri);
                         // The bitmap is written as PNG, for which the quality value of 100 has no
-                        // effect. A write failure is only printed, and the chooser still opens
-                        // with the uri.
+                        // effect. A failed insert or write is printed, and nothing is shared.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
+                        return;
                     }
                     i.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(i, "Share Image"));
@@ -884,9 +884,9 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                             if (searchView.getQuery() != null) {
 
                                 if (searchView.getQuery().length() > 0) {
-                                    // The query is trimmed and lower-cased here, but the search
-                                    // lower-cases it again in any case.
-                                    search_Lv_coldrooms(searchView.getQuery().toString().trim().toLowerCase());
+                                    // The query is lower-cased here, but the search lower-cases it
+                                    // again in any case.
+                                    search_Lv_coldrooms(searchView.getQuery().toString().toLowerCase());
                                 } else if (crlist.size() > 0) {
 
                                     adapter = new custom_spinner_adapter(CoolguardLocations.this, crlist);
@@ -999,10 +999,10 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                                 Coldroom_Pojo.CrArr s_mark = (Coldroom_Pojo.CrArr) m.getTag();
                                 for (Coldroom_Pojo.CrArr i : crlist) {
                                     if (i.getCrId() == s_mark.getCrId()) {
-                                        LatLng latLng = new LatLng(Double.parseDouble(i.getLat()), Double.parseDouble(i.getLon()));
-                                        m.setPosition(latLng);
-                                        m.setDraggable(true);
                                         if (!i.getLat().equals("0") && !i.getLon().equals("0")) {
+                                            LatLng latLng = new LatLng(Double.parseDouble(i.getLat()), Double.parseDouble(i.getLon()));
+                                            m.setPosition(latLng);
+                                            m.setDraggable(true);
 
                                             if (i.getInfoStr() != null) {
                                                 if (i.getInfoStr().length() > 0 && !i.getInfoStr().isEmpty()) {
@@ -1126,6 +1126,7 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                                     if (senlist.get(0).getSenAnDig() == 1) {
                                         info_txt_sensor_sts.setText(senlist.get(0).getSenValObj()
                                                 .getSenVal());
+                                        info_txt_sensor_sts.setVisibility(View.VISIBLE);
                                     } else {
                                         info_txt_sensor_sts.setText("");
 
@@ -1316,7 +1317,8 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
 
             Log.e("TAG", "renderrrrr");
 
-            mMap.clear();
+            // mMap stays null without Play services; the filters and the picker still reload.
+            if (mMap != null) mMap.clear();
             markerlist.clear();
             setUpClusterManager(0);
         }
