@@ -83,6 +83,15 @@ class Splash : AppCompatActivity() {
         dialog.show()
     }
 
+    // The privacy dialog on the first launch, else straight on to the dashboard.
+    private fun goOn() {
+        if (promptTutorial()) {
+            showDialog()
+        } else {
+            init()
+        }
+    }
+
     private fun promptTutorial(): Boolean {
 
         // keyTutorial reads as NullTutorial if it has never been written before.
@@ -161,11 +170,7 @@ class Splash : AppCompatActivity() {
                             }
 
                             // Show content even when update can't be checked
-                            if (promptTutorial()) {
-                                showDialog()
-                            } else {
-                                init()
-                            }
+                            goOn()
                         }
 
                         UpdateAvailability.UPDATE_AVAILABLE -> {
@@ -173,20 +178,14 @@ class Splash : AppCompatActivity() {
                                 appUpdateManager.startUpdateFlowForResult(
                                     info, AppUpdateType.IMMEDIATE, this@Splash, UPDATE_IMMEDIATE_REQUEST_CODE
                                 )
-                            } else if (promptTutorial()) {
-                                showDialog()
                             } else {
-                                init()
+                                goOn()
                             }
                         }
 
                         UpdateAvailability.UPDATE_NOT_AVAILABLE -> {
                             Log.e("TAG", "no update available")
-                            if (promptTutorial()) {
-                                showDialog()
-                            } else {
-                                init()
-                            }
+                            goOn()
                         }
 
                         UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
@@ -202,11 +201,7 @@ class Splash : AppCompatActivity() {
         })
         // The check fails offline or without the store; the app goes on as with no update.
         appUpdateInfoTask.addOnFailureListener {
-            if (promptTutorial()) {
-                showDialog()
-            } else {
-                init()
-            }
+            goOn()
         }
     }
 
@@ -214,11 +209,7 @@ class Splash : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == UPDATE_IMMEDIATE_REQUEST_CODE && resultCode != RESULT_OK) {
-            if (promptTutorial()) {
-                showDialog()
-            } else {
-                init()
-            }
+            goOn()
         }
     }
 
