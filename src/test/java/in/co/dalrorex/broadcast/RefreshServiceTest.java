@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +68,7 @@ public class RefreshServiceTest {
         assertNotSame(shown, list.getAdapter());
 
         // Another page in front (settings): no reload.
-        ((ListView) dashBoard.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+        Host.openPage(dashBoard, 3);
         Host.run(200);
         time.setKeyEpochtime(minuteAgo);
         assertEquals(minuteAgo, tick(time));

@@ -41,8 +41,7 @@ public class CoolguardLocationsFrTest {
     @Test
     public void filtersSitesAndStatusesAndPicksAColdRoomBySearch() throws Exception {
         DashBoard dash = Host.login("demo", "demo123");
-        ListView drawer = dash.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        Host.openPage(dash, 1);
         Host.run(500);
         assertTrue(dash.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof CoolguardLocationsFr);
         Dialog playServices = ShadowDialog.getLatestDialog();
@@ -101,7 +100,7 @@ public class CoolguardLocationsFrTest {
     @Test
     public void aSearchAfterAllSitesOffShowsThemOff() throws Exception {
         DashBoard dash = Host.login("demo", "demo123");
-        ((ListView) dash.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
+        Host.openPage(dash, 1);
         Host.run(500);
         ShadowDialog.getLatestDialog().cancel();
         dash.findViewById(R.id.img_site_filter).performClick();
@@ -121,8 +120,7 @@ public class CoolguardLocationsFrTest {
     @Test
     public void aSearchOfOnlySpacesStaysAppliedWhenTheRefreshArrives() throws Exception {
         DashBoard dash = Host.login("demo", "demo123");
-        ListView drawer = dash.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        Host.openPage(dash, 1);
         Host.run(500);
         ShadowDialog.getLatestDialog().cancel();
         SearchView picker = dash.findViewById(R.id.container_body).findViewById(R.id.txt_spinner);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -33,8 +32,7 @@ import in.co.dalrorex.session.SessionManager;
 public class DashBoardTest {
 
     private static Class<?> page(DashBoard dashBoard, int position) throws InterruptedException {
-        ListView drawer = dashBoard.findViewById(R.id.drawerList);
-        drawer.performItemClick(null, position, position);
+        Host.openPage(dashBoard, position);
         Host.run(300);
         return dashBoard.getSupportFragmentManager().findFragmentById(R.id.container_body).getClass();
     }
@@ -114,8 +112,7 @@ public class DashBoardTest {
         DashBoard dashBoard = Host.login("demo", "demo123");
         CoolGuardDatabase db = new CoolGuardDatabase(Host.app());
         Host.app().getSharedPreferences("ah_firebase", 0).edit().putString("regId", "push-1").commit();
-        ListView drawer = dashBoard.findViewById(R.id.drawerList);
-        drawer.performItemClick(null, 4, 4);
+        Host.openPage(dashBoard, 4);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Logout?", shadowOf(confirm).getMessage().toString());
         assertEquals(4, db.getRecordCountTable("new_site"));

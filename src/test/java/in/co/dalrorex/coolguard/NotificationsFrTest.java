@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,8 +45,7 @@ public class NotificationsFrTest {
         SharePreferenceNotificationId lastId = new SharePreferenceNotificationId(dash);
         lastId.createMessageId("1");
 
-        ListView drawer = dash.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        Host.openPage(dash, 2);
         for (int i = 0; i < 50 && !"5".equals(lastId.getLastMessageID()); i++) Host.run(200);
         Host.run(300);
         Fragment page = dash.getSupportFragmentManager().findFragmentById(R.id.container_body);

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 
@@ -65,8 +64,7 @@ public class ScreenshotShareTest {
     @Test
     public void mapPageSharesAScreenshotThroughInstacaptureOnceStorageIsGranted() throws Exception {
         DashBoard dash = Host.login("demo", "demo123");
-        ListView drawer = dash.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        Host.openPage(dash, 1);
         Host.run(500);
         ShadowDialog.getLatestDialog().cancel();
         while (shadowOf(Host.app()).getNextStartedActivity() != null) ;

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -78,8 +77,7 @@ public class SettingFrTest {
     @Test
     public void aboutLinksAndEventSwitchesReachTheServer() throws Exception {
         DashBoard dash = Host.login("demo", "demo123");
-        ListView drawer = dash.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        Host.openPage(dash, 3);
         Host.run(300);
 
         dash.findViewById(R.id.Lin_About).performClick();
@@ -131,8 +129,7 @@ public class SettingFrTest {
         HttpURLConnection blank = (HttpURLConnection) new URL(new MakeJsonForRequest().jsonUpdateEventNotification("5", "")).openConnection();
         blank.setRequestProperty("Authorization", token);
         blank.getInputStream().close();
-        ListView drawer = dash.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        Host.openPage(dash, 3);
         Host.run(300);
         RecyclerView list = events(dash);
         boolean first = on(list, 0);
@@ -150,7 +147,7 @@ public class SettingFrTest {
     @Test
     public void theAllSwitchKeepsATapTheServerTook() throws Exception {
         DashBoard dash = Host.login("demo", "demo123");
-        ((ListView) dash.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+        Host.openPage(dash, 3);
         Host.run(300);
         RecyclerView list = events(dash);
         boolean was = all(list).isChecked();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,10 @@ public class TakeTourTest {
         int[] button = {R.id.btnShare, R.id.btnTour, R.id.btnShare, R.id.btnShare, R.id.btnShare};
         Class<?>[] tour = {Take_Tour_Dashboard.class, Take_Tour_Map.class, Take_Tour_Notification.class,
                 Take_Tour_Settings.class, Take_Tour_ColdroomPerformance.class};
-        ListView drawer = dash.findViewById(R.id.drawerList);
         for (int i = 0; i < tour.length; i++) {
             View page;
             if (i < 4) {
-                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+                Host.openPage(dash, i);
                 Host.run(300);
                 page = dash.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
             } else {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.firebase.FirebaseApp;
 
@@ -82,6 +83,12 @@ public final class Host {
             if (next != null) return (DashBoard) next;
         }
         return null;
+    }
+
+    /** Opens the drawer's page at the given position, as a tap on its row does. */
+    public static void openPage(Activity dash, int position) {
+        ListView drawer = dash.findViewById(R.id.drawerList);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
     }
 
     /** Lets the app's own delays and the server's answers (they arrive on the main looper) run for the given time. */

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +63,7 @@ public class JsonResponseTest {
         assertEquals(View.VISIBLE, dashBoard.findViewById(R.id.txt_no_site).getVisibility());
         assertEquals(View.GONE, dashBoard.findViewById(R.id.rv_dashboard).getVisibility());
 
-        ((ListView) dashBoard.findViewById(R.id.drawerList)).performItemClick(null, 2, 2);
+        Host.openPage(dashBoard, 2);
         for (int i = 0; i < 25 && !sent("EMPTY_NOTIFICATION"); i++) Host.run(200);
         assertTrue(sent("EMPTY_NOTIFICATION"));
         Host.run(100);
