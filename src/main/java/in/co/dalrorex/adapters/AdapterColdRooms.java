@@ -144,12 +144,12 @@ public class AdapterColdRooms extends RecyclerView.Adapter<AdapterColdRooms.MyCo
                         coldRooms.textTemperaturedate.setText(coolGuardDatabase.convertDate(sendata.get(0).getEpoachTime(), hashtoken.get("timeZone")));
                         coldRooms.textTime.setText(coolGuardDatabase.convertTime(sendata.get(0).getEpoachTime(), hashtoken.get("timeZone")));
 
-                        List<Coldroom_Pojo.SenArr> alarmlist = new ArrayList<>();
-                        alarmlist = coolGuardDatabase.getNewSensor(data.get(position).getCrId(), false);//get all sensors of the cold room
-                        if (alarmlist != null) {
+                        List<Coldroom_Pojo.SenArr> allSensors = new ArrayList<>();
+                        allSensors = coolGuardDatabase.getNewSensor(data.get(position).getCrId(), false);//get all sensors of the cold room
+                        if (allSensors != null) {
                             // The multi-sensor icon appears only when the room has more than one
                             // sensor in total. It is hidden for zero, one or a null list.
-                            if (alarmlist.size() > 1) {
+                            if (allSensors.size() > 1) {
                                 Log.e("TAG", "sensordata == " + sendata.size());
                                 coldRooms.img_multi_sensor.setVisibility(View.VISIBLE);
                                 coldRooms.img_multi_sensor.setImageDrawable(context.getResources().getDrawable(R.drawable.img_multi_sensor));

@@ -71,36 +71,36 @@ public class AdapterDashBoard extends RecyclerView.Adapter<AdapterDashBoard.MyDa
     @Override
     public void onBindViewHolder(MyDashBoard myDashBoard, int position) {
 
-        final Coldroom_Pojo.SiteData coldRoomModel = data.get(position);
+        final Coldroom_Pojo.SiteData site = data.get(position);
 
         try {
 
 
-            myDashBoard.txt_site_name.setText(coldRoomModel.getSiteName());
-            myDashBoard.txt_site_location.setText(coldRoomModel.getLocation());
-            myDashBoard.txt_coldroom_count.setText(coldRoomModel.getCrTypeCntStr());
-            myDashBoard.txt_excellent.setText(coldRoomModel.getExStr());
-            myDashBoard.txt_need_attention.setText(coldRoomModel.getAttStr());
-            myDashBoard.txt_disabled.setText(coldRoomModel.getDisStr());
+            myDashBoard.txt_site_name.setText(site.getSiteName());
+            myDashBoard.txt_site_location.setText(site.getLocation());
+            myDashBoard.txt_coldroom_count.setText(site.getCrTypeCntStr());
+            myDashBoard.txt_excellent.setText(site.getExStr());
+            myDashBoard.txt_need_attention.setText(site.getAttStr());
+            myDashBoard.txt_disabled.setText(site.getDisStr());
 
             //If coldrooms in site are not null then setting status//
-            if (db.getNewColdRooms(String.valueOf(coldRoomModel.getSiteId())) != null) {
+            if (db.getNewColdRooms(String.valueOf(site.getSiteId())) != null) {
                 //If coldrooms in site are greater than 0 then setting status//
-                if (db.getNewColdRooms(String.valueOf(coldRoomModel.getSiteId())).size() > 0) {
+                if (db.getNewColdRooms(String.valueOf(site.getSiteId())).size() > 0) {
                     // The site has at least one cold room. Only status 1 or 2 shows the arrow and
                     // enables the performance link. Status 3 or any other id hides the arrow and
                     // disables the link.
-                    if (coldRoomModel.getSiteStsId() == 1) {
+                    if (site.getSiteStsId() == 1) {
                         myDashBoard.img_arrow.setVisibility(View.VISIBLE);
                         myDashBoard.lin_performance.setClickable(true);
                         myDashBoard.lin_performance.setEnabled(true);
                         myDashBoard.img_site_sts_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_excellent));
-                    } else if (coldRoomModel.getSiteStsId() == 2) {
+                    } else if (site.getSiteStsId() == 2) {
                         myDashBoard.img_arrow.setVisibility(View.VISIBLE);
                         myDashBoard.lin_performance.setClickable(true);
                         myDashBoard.lin_performance.setEnabled(true);
                         myDashBoard.img_site_sts_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_need_attention));
-                    } else if (coldRoomModel.getSiteStsId() == 3) {
+                    } else if (site.getSiteStsId() == 3) {
                         myDashBoard.img_arrow.setVisibility(View.GONE);
                         myDashBoard.lin_performance.setClickable(false);
                         myDashBoard.lin_performance.setEnabled(false);
@@ -116,17 +116,17 @@ public class AdapterDashBoard extends RecyclerView.Adapter<AdapterDashBoard.MyDa
                 } else {
                     // The site has an empty cold room list. The performance link is disabled for
                     // every status, and only the status icon differs.
-                    if (coldRoomModel.getSiteStsId() == 1) {
+                    if (site.getSiteStsId() == 1) {
                         myDashBoard.img_arrow.setVisibility(View.GONE);
                         myDashBoard.lin_performance.setClickable(false);
                         myDashBoard.lin_performance.setEnabled(false);
                         myDashBoard.img_site_sts_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_excellent));
-                    } else if (coldRoomModel.getSiteStsId() == 2) {
+                    } else if (site.getSiteStsId() == 2) {
                         myDashBoard.img_arrow.setVisibility(View.GONE);
                         myDashBoard.lin_performance.setClickable(false);
                         myDashBoard.lin_performance.setEnabled(false);
                         myDashBoard.img_site_sts_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_need_attention));
-                    } else if (coldRoomModel.getSiteStsId() == 3) {
+                    } else if (site.getSiteStsId() == 3) {
                         myDashBoard.img_arrow.setVisibility(View.GONE);
                         myDashBoard.lin_performance.setClickable(false);
                         myDashBoard.lin_performance.setEnabled(false);
@@ -143,17 +143,17 @@ public class AdapterDashBoard extends RecyclerView.Adapter<AdapterDashBoard.MyDa
             } else {
                 // A null cold room list is treated like an empty one: the link is disabled and
                 // only the icon follows the status.
-                if (coldRoomModel.getSiteStsId() == 1) {
+                if (site.getSiteStsId() == 1) {
                     myDashBoard.img_arrow.setVisibility(View.GONE);
                     myDashBoard.lin_performance.setClickable(false);
                     myDashBoard.lin_performance.setEnabled(false);
                     myDashBoard.img_site_sts_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_excellent));
-                } else if (coldRoomModel.getSiteStsId() == 2) {
+                } else if (site.getSiteStsId() == 2) {
                     myDashBoard.img_arrow.setVisibility(View.GONE);
                     myDashBoard.lin_performance.setClickable(false);
                     myDashBoard.lin_performance.setEnabled(false);
                     myDashBoard.img_site_sts_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_need_attention));
-                } else if (coldRoomModel.getSiteStsId() == 3) {
+                } else if (site.getSiteStsId() == 3) {
                     myDashBoard.img_arrow.setVisibility(View.GONE);
                     myDashBoard.lin_performance.setClickable(false);
                     myDashBoard.lin_performance.setEnabled(false);
@@ -175,19 +175,19 @@ public class AdapterDashBoard extends RecyclerView.Adapter<AdapterDashBoard.MyDa
                 public void onClick(View v) {
                     try {
                         //IF 'Site is disabled to show message//
-                        if (coldRoomModel.getSiteStsId() == 3) {
+                        if (site.getSiteStsId() == 3) {
                             // A disabled site (status 3) shows its server-supplied message and
                             // never opens the cold room screen.
-                            Toast.makeText(context,coldRoomModel.getSiteDisStr(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,site.getSiteDisStr(), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (db.getNewColdRooms(String.valueOf(coldRoomModel.getSiteId())) != null) {
-                                if (db.getNewColdRooms(String.valueOf(coldRoomModel.getSiteId())).size() > 0) {
+                            if (db.getNewColdRooms(String.valueOf(site.getSiteId())) != null) {
+                                if (db.getNewColdRooms(String.valueOf(site.getSiteId())).size() > 0) {
                                     // Opens only when the site has cold rooms. The extras use the
                                     // keys "SIDEID" and "SIDE", and the id keeps the type returned
                                     // by getSiteId().
                                     Intent intent = new Intent(context, ColdRoomPerformance.class);
-                                    intent.putExtra("SIDEID",coldRoomModel.getSiteId());
-                                    intent.putExtra("SIDE",coldRoomModel.getSiteName());
+                                    intent.putExtra("SIDEID",site.getSiteId());
+                                    intent.putExtra("SIDE",site.getSiteName());
                                     context.startActivity(intent);
                                 } else {
                                     // The same message covers both the empty and the null cold
@@ -219,8 +219,8 @@ public class AdapterDashBoard extends RecyclerView.Adapter<AdapterDashBoard.MyDa
                         Intent intent = new Intent(context,site_multi_line_chart.class);
                         // Unlike the cold room screen, this screen receives the site id as a
                         // String under "site_id".
-                        intent.putExtra("site_id",String.valueOf(coldRoomModel.getSiteId()));
-                        intent.putExtra("site_name",String.valueOf(coldRoomModel.getSiteName()));
+                        intent.putExtra("site_id",String.valueOf(site.getSiteId()));
+                        intent.putExtra("site_name",String.valueOf(site.getSiteName()));
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "Internet connection is not available", Toast.LENGTH_SHORT).show();

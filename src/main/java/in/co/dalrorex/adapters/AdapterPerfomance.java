@@ -50,23 +50,23 @@ public class AdapterPerfomance extends RecyclerView.Adapter<AdapterPerfomance.My
 
     @Override
     public void onBindViewHolder(MyCoolGuardPerform holder, int position) {
-        sensor_report_Pojo.ArrDatum currentList = data.get(position);
+        sensor_report_Pojo.ArrDatum currentItem = data.get(position);
 
         // Any exception is logged and the row is left as far as it got, possibly still showing a
         // recycled row's values.
         try {
-            holder.textViewSenserType.setText(currentList.getSenName());
-            holder.textEventCount.setText(currentList.getEventCount());
-            holder.inrangeduration.setText(currentList.getWoutEvntDuration());
+            holder.textViewSenserType.setText(currentItem.getSenName());
+            holder.textEventCount.setText(currentItem.getEventCount());
+            holder.inrangeduration.setText(currentItem.getWoutEvntDuration());
 
-            holder.textRange.setText(currentList.getWoutEvntPercent());
+            holder.textRange.setText(currentItem.getWoutEvntPercent());
 
             // A null or whitespace-only date shows "-". Non-blank text, e.g. "  " versus "12:00",
             // is shown as given, untrimmed.
-            if (currentList.getMaxEvntDate() != null) {
-                if (currentList.getMaxEvntDate().trim().length() > 0) {
-                    Log.e("TAG", "tessss" + currentList.getMaxEvntDate());
-                    holder.textMaxOccure.setText(currentList.getMaxEvntDate());
+            if (currentItem.getMaxEvntDate() != null) {
+                if (currentItem.getMaxEvntDate().trim().length() > 0) {
+                    Log.e("TAG", "tessss" + currentItem.getMaxEvntDate());
+                    holder.textMaxOccure.setText(currentItem.getMaxEvntDate());
                 } else {
                     holder.textMaxOccure.setText("-");
                 }
@@ -77,10 +77,10 @@ public class AdapterPerfomance extends RecyclerView.Adapter<AdapterPerfomance.My
             }
 
             // Same rule as the date: a null or blank duration is shown as "-".
-            if (currentList.getEvntDuration() != null) {
-                if (currentList.getEvntDuration().trim().length() > 0) {
-                    Log.e("TAG", "tefdfsdfds" + currentList.getEvntDuration());
-                    holder.textEventDuartion.setText(currentList.getEvntDuration());
+            if (currentItem.getEvntDuration() != null) {
+                if (currentItem.getEvntDuration().trim().length() > 0) {
+                    Log.e("TAG", "tefdfsdfds" + currentItem.getEvntDuration());
+                    holder.textEventDuartion.setText(currentItem.getEvntDuration());
                 } else {
                     holder.textEventDuartion.setText("-");
                 }

@@ -29,9 +29,9 @@ public class event_setting_Aadapter extends RecyclerView.Adapter<event_setting_A
     private eventRefresh_interface eventRefresh_interface;
 
 
-    public event_setting_Aadapter(notification_event_setting myColdRooms, List<event_setting_Pojo.ArrDatum> data, eventRefresh_interface eventRefresh_interface) {
-        context = myColdRooms;
-        inflater = LayoutInflater.from(myColdRooms);
+    public event_setting_Aadapter(notification_event_setting activity, List<event_setting_Pojo.ArrDatum> data, eventRefresh_interface eventRefresh_interface) {
+        context = activity;
+        inflater = LayoutInflater.from(activity);
         this.data = data;
         this.eventRefresh_interface = eventRefresh_interface;
     }
@@ -49,13 +49,13 @@ public class event_setting_Aadapter extends RecyclerView.Adapter<event_setting_A
 
 
         final MyColdRooms coldRooms = holder;
-        final event_setting_Pojo.ArrDatum currentList = data.get(position);
+        final event_setting_Pojo.ArrDatum currentItem = data.get(position);
 
         try {
 
-            coldRooms.txt_name.setText(currentList.getEventName());
+            coldRooms.txt_name.setText(currentItem.getEventName());
             // Status "1" means on and any other value, empty included, means off.
-            if ("1".equals(currentList.getStatus())) {
+            if ("1".equals(currentItem.getStatus())) {
                 coldRooms.switch_name.setChecked(true);
             } else {
                 coldRooms.switch_name.setChecked(false);

@@ -40,14 +40,14 @@ public class siteDialogAadapter extends RecyclerView.Adapter<siteDialogAadapter.
 
         if(data!=null) {
             for (int i = 0; i < data.size(); i++) {
-                SP_Format Stock = data.get(i);
+                SP_Format entry = data.get(i);
                 // A value of 1 means enabled and becomes selected true. Any other value becomes
                 // false. The second argument records the entry's position in the list.
-                if (Stock.getValue() == 1) {
-                    finalresult.add(new SP_Format(Stock.getId(),i,Stock.getName(),Stock.getValue(),true));
+                if (entry.getValue() == 1) {
+                    finalresult.add(new SP_Format(entry.getId(),i,entry.getName(),entry.getValue(),true));
                 }
                 else {
-                    finalresult.add(new SP_Format(Stock.getId(), i,Stock.getName(),Stock.getValue(),false));
+                    finalresult.add(new SP_Format(entry.getId(), i,entry.getName(),entry.getValue(),false));
                 }
             }
         }

@@ -38,7 +38,7 @@ public  class APIS {
     public static final String KEY_LINK_NAME = "link_name";
 
 
-    public static final String KEY_IS_REGISTER_BASED = "is_region_based";
+    public static final String KEY_IS_REGION_BASED = "is_region_based";
 
     public static final String KEY_ACTIVITY_TIME = "activity_time";
 

@@ -101,10 +101,10 @@ public class RefreshService extends Service {
                        Date date = new Date();
                        // The stored value must be a decimal millisecond timestamp, because
                        // Long.parseLong throws otherwise.
-                       long epoch = date.getTime()-Long.parseLong(sp.getKeyEpochtime());
+                       long diffMillis = date.getTime()-Long.parseLong(sp.getKeyEpochtime());
                        // Integer division truncates: 150000 ms gives 2 minutes, 59999 ms gives 0
                        // and skips this tick.
-                       long diffMinutes = epoch / 1000 / 60;
+                       long diffMinutes = diffMillis / 1000 / 60;
                        Log.e("TAG", "tagggg=="+diffMinutes);
                        if(diffMinutes>=1)
                        {

@@ -1070,11 +1070,11 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
         public DatePickerDialog() {
         }
 
-        public DatePickerDialog(int i) {
-            this.flag = i;
+        public DatePickerDialog(int flag) {
+            this.flag = flag;
             // Kept in the arguments, so a dialog recreated after rotation or restore keeps its target.
             Bundle args = new Bundle();
-            args.putInt("flag", i);
+            args.putInt("flag", flag);
             setArguments(args);
         }
 
@@ -1102,7 +1102,7 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
 
 
         @Override
-        public void onDateSet(DatePicker view, int year, int i1, int i2) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             int yr = view.getYear();
             int month = view.getMonth();
             int dayofMonth = view.getDayOfMonth();
@@ -1223,9 +1223,9 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void setButton(Button btn, int i, int j, int circle) {
-        btn.setWidth(i);
-        btn.setHeight(j);
+    private void setButton(Button btn, int width, int height, int circle) {
+        btn.setWidth(width);
+        btn.setHeight(height);
         btn.setBackgroundResource(circle);
     }
 

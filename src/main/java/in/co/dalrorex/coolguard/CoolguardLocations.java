@@ -320,9 +320,9 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
         // The ids of SearchView's internal close button and text field are looked up by framework
         // name. Removing the close icon stops the user from clearing the selection. Making the
         // text field non-focusable makes a tap open the picker dialog instead of the keyboard.
-        ImageView x = txt_spinner.findViewById(txt_spinner.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null));
-        x.setEnabled(false);
-        x.setImageDrawable(null);
+        ImageView closebutton = txt_spinner.findViewById(txt_spinner.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null));
+        closebutton.setEnabled(false);
+        closebutton.setImageDrawable(null);
         int searchSrcTextId = txt_spinner.getContext()
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
@@ -921,30 +921,30 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                                 // String.valueOf copes with both tag types: the Integer from a row
                                 // click and the "" from a reset.
                                 int idd = Integer.parseInt(String.valueOf(txt_spinner.getTag()));
-                                boolean a = false;
-                                for (Coldroom_Pojo.CrArr i : crlist) {
-                                    if (idd == i.getCrId()) {
+                                boolean isitmatch = false;
+                                for (Coldroom_Pojo.CrArr crArr : crlist) {
+                                    if (idd == crArr.getCrId()) {
                                         try {
                                             Log.e("ETAg", "idd match");
 
-                                            if (i.getCrName() != null) {
-                                                if (i.getSitename() != null) {
+                                            if (crArr.getCrName() != null) {
+                                                if (crArr.getSitename() != null) {
 
-                                                    if (i.getCrName().length() > 0) {
-                                                        if (i.getSitename().length() > 0) {
+                                                    if (crArr.getCrName().length() > 0) {
+                                                        if (crArr.getSitename().length() > 0) {
 
-                                                            txt_spinner.setQuery(i.getCrName() + " (" + i.getSitename() + ")", false);
+                                                            txt_spinner.setQuery(crArr.getCrName() + " (" + crArr.getSitename() + ")", false);
                                                         }
                                                     }
                                                 }
                                             }
 
-                                            txt_spinner.setTag(i.getCrId());
+                                            txt_spinner.setTag(crArr.getCrId());
                                             txt_spinner.setEnabled(true);
                                             txt_spinner.setClickable(true);
 
-                                            if (!i.getLat().equals("0") && !i.getLon().equals("0")) {
-                                                LatLng latLng = new LatLng(Double.parseDouble(i.getLat()), Double.parseDouble(i.getLon()));
+                                            if (!crArr.getLat().equals("0") && !crArr.getLon().equals("0")) {
+                                                LatLng latLng = new LatLng(Double.parseDouble(crArr.getLat()), Double.parseDouble(crArr.getLon()));
                                                 CameraPosition cameraPosition = new CameraPosition.Builder()
                                                         .target(latLng)
                                                         .zoom(10)
@@ -960,14 +960,14 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                                         } catch (Exception e) {
                                             Log.e("TAG", "error ==" + e.toString());
                                         }
-                                        a = true;
+                                        isitmatch = true;
                                         break;
                                     }
                                 }
 
                                 // The selected room is no longer in the filtered list, for example
                                 // because its site was unselected, so the selection is dropped.
-                                if (!a) {
+                                if (!isitmatch) {
                                     Log.e("ETAg", "idddn ot match null");
                                     resetSearchviewColdroom();
                                 }
@@ -997,75 +997,75 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                         if (markerlist.size() > 0) {
                             for (Marker m : markerlist) {
                                 Coldroom_Pojo.CrArr s_mark = (Coldroom_Pojo.CrArr) m.getTag();
-                                for (Coldroom_Pojo.CrArr i : crlist) {
-                                    if (i.getCrId() == s_mark.getCrId()) {
-                                        if (!i.getLat().equals("0") && !i.getLon().equals("0")) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(i.getLat()), Double.parseDouble(i.getLon()));
+                                for (Coldroom_Pojo.CrArr crArr : crlist) {
+                                    if (crArr.getCrId() == s_mark.getCrId()) {
+                                        if (!crArr.getLat().equals("0") && !crArr.getLon().equals("0")) {
+                                            LatLng latLng = new LatLng(Double.parseDouble(crArr.getLat()), Double.parseDouble(crArr.getLon()));
                                             m.setPosition(latLng);
                                             m.setDraggable(true);
 
-                                            if (i.getInfoStr() != null) {
-                                                if (i.getInfoStr().length() > 0 && !i.getInfoStr().isEmpty()) {
+                                            if (crArr.getInfoStr() != null) {
+                                                if (crArr.getInfoStr().length() > 0 && !crArr.getInfoStr().isEmpty()) {
                                                     // Icon rule: the *_m_* icons when infoStr is
                                                     // non-empty, otherwise the *_s_* icons. Status 1 and
                                                     // 2 pick their own icon, and any other status falls
                                                     // to the third. The title is infoStr or "name,type",
                                                     // for example "Room A,Chiller". Keep this in step
                                                     // with addMarker.
-                                                    if (i.getCrStsId() == 1) {
+                                                    if (crArr.getCrStsId() == 1) {
                                                         m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_m_4x));
-                                                        m.setTitle(i.getInfoStr());
+                                                        m.setTitle(crArr.getInfoStr());
 
-                                                    } else if (i.getCrStsId() == 2) {
+                                                    } else if (crArr.getCrStsId() == 2) {
                                                         m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_m_4x));
-                                                        m.setTitle(i.getInfoStr());
+                                                        m.setTitle(crArr.getInfoStr());
 
                                                     } else {
                                                         m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_m_4x));
-                                                        m.setTitle(i.getInfoStr());
+                                                        m.setTitle(crArr.getInfoStr());
 
                                                     }
 
                                                 } else {
-                                                    if (i.getCrStsId() == 1) {
+                                                    if (crArr.getCrStsId() == 1) {
 
                                                         m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_s_4x));
-                                                        m.setTitle(i.getCrName() + "," + i.getCrTypeStr());
+                                                        m.setTitle(crArr.getCrName() + "," + crArr.getCrTypeStr());
 
-                                                    } else if (i.getCrStsId() == 2) {
+                                                    } else if (crArr.getCrStsId() == 2) {
 
                                                         m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_s_4x));
-                                                        m.setTitle(i.getCrName() + "," + i.getCrTypeStr());
+                                                        m.setTitle(crArr.getCrName() + "," + crArr.getCrTypeStr());
 
                                                     } else {
 
                                                         m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_s_4x));
-                                                        m.setTitle(i.getCrName() + "," + i.getCrTypeStr());
+                                                        m.setTitle(crArr.getCrName() + "," + crArr.getCrTypeStr());
 
                                                     }
                                                 }
 
                                             } else {
 
-                                                if (i.getCrStsId() == 1) {
+                                                if (crArr.getCrStsId() == 1) {
 
                                                     m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_s_4x));
-                                                    m.setTitle(i.getCrName() + "," + i.getCrTypeStr());
+                                                    m.setTitle(crArr.getCrName() + "," + crArr.getCrTypeStr());
 
-                                                } else if (i.getCrStsId() == 2) {
+                                                } else if (crArr.getCrStsId() == 2) {
 
                                                     m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_s_4x));
-                                                    m.setTitle(i.getCrName() + "," + i.getCrTypeStr());
+                                                    m.setTitle(crArr.getCrName() + "," + crArr.getCrTypeStr());
 
                                                 } else {
                                                     m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_s_4x));
-                                                    m.setTitle(i.getCrName() + "," + i.getCrTypeStr());
+                                                    m.setTitle(crArr.getCrName() + "," + crArr.getCrTypeStr());
 
                                                 }
                                             }
                                             // The tag is replaced with the fresh CrArr so the info
                                             // window reads current data.
-                                            m.setTag(i);
+                                            m.setTag(crArr);
 
 
                                         } else {
@@ -1205,36 +1205,36 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
             if (!s.getLat().equals("0") && !s.getLon().equals("0")) {
                 LatLng latlon = new LatLng(Double.parseDouble(s.getLat()), Double.parseDouble(s.getLon()));
 
-                final MarkerOptions options2 = new MarkerOptions().position(latlon)
+                final MarkerOptions markerOptions = new MarkerOptions().position(latlon)
                         .draggable(true);
                 if (s.getInfoStr() != null) {
                     if (s.getInfoStr().length() > 0 && !s.getInfoStr().isEmpty()) {
 
                         if (s.getCrStsId() == 1) {
-                            options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_m_4x));
-                            options2.title(s.getInfoStr());
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_m_4x));
+                            markerOptions.title(s.getInfoStr());
 
                         } else if (s.getCrStsId() == 2) {
-                            options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_m_4x));
-                            options2.title(s.getInfoStr());
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_m_4x));
+                            markerOptions.title(s.getInfoStr());
 
                         } else {
-                            options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_m_4x));
-                            options2.title(s.getInfoStr());
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_m_4x));
+                            markerOptions.title(s.getInfoStr());
 
                         }
                     } else {
                         if (s.getCrStsId() == 1) {
-                            options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_s_4x));
-                            options2.title(s.getCrName() + "," + s.getCrTypeStr());
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_s_4x));
+                            markerOptions.title(s.getCrName() + "," + s.getCrTypeStr());
 
                         } else if (s.getCrStsId() == 2) {
-                            options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_s_4x));
-                            options2.title(s.getCrName() + "," + s.getCrTypeStr());
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_s_4x));
+                            markerOptions.title(s.getCrName() + "," + s.getCrTypeStr());
 
                         } else {
-                            options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_s_4x));
-                            options2.title(s.getCrName() + "," + s.getCrTypeStr());
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_s_4x));
+                            markerOptions.title(s.getCrName() + "," + s.getCrTypeStr());
 
                         }
                     }
@@ -1242,21 +1242,21 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                 } else {
 
                     if (s.getCrStsId() == 1) {
-                        options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_s_4x));
-                        options2.title(s.getCrName() + "," + s.getCrTypeStr());
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_1_s_4x));
+                        markerOptions.title(s.getCrName() + "," + s.getCrTypeStr());
 
                     } else if (s.getCrStsId() == 2) {
-                        options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_s_4x));
-                        options2.title(s.getCrName() + "," + s.getCrTypeStr());
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_2_s_4x));
+                        markerOptions.title(s.getCrName() + "," + s.getCrTypeStr());
 
                     } else {
-                        options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_s_4x));
-                        options2.title(s.getCrName() + "," + s.getCrTypeStr());
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_3_s_4x));
+                        markerOptions.title(s.getCrName() + "," + s.getCrTypeStr());
 
                     }
                 }
 
-                final Marker m = mMap.addMarker(options2);
+                final Marker m = mMap.addMarker(markerOptions);
 
                 m.setTag(s);
 

@@ -320,8 +320,8 @@ public class CoolguardLocationsFr extends Fragment implements OnMapReadyCallback
                 // The tag is the one the Maps library gives its my-location button; the button's
                 // parent holds the map's built-in controls. If the lookup finds nothing, the
                 // exception is logged and the controls stay where they are.
-                View locationButton = ((View) (supportMapFragment.getView().findViewWithTag("GoogleMapMyLocationButton")).getParent());
-                final ViewGroup parent = (ViewGroup) locationButton;
+                View locationButtonParent = ((View) (supportMapFragment.getView().findViewWithTag("GoogleMapMyLocationButton")).getParent());
+                final ViewGroup parent = (ViewGroup) locationButtonParent;
                 // move the map's own buttons to the bottom-right corner
                 parent.post(new Runnable() {
                     @Override

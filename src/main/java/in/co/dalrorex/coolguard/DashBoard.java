@@ -342,9 +342,9 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            Fragment x = getSupportFragmentManager().findFragmentById(
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(
                     R.id.container_body);
-            if (x instanceof FragmentDashBoard) {
+            if (currentFragment instanceof FragmentDashBoard) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(DashBoard.this);
                 builder.setMessage("Do you want to exit from the app?");
                 builder.setPositiveButton("YES",

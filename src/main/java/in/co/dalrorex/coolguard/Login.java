@@ -185,24 +185,24 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 // Parsed result is a "|"-separated list of login fields
                 String[] parts = jsonResult.split(Pattern.quote("|"));
                 String strResponseState = parts[0];
-                String strResponseState1 = parts[1];
+                String strUserState = parts[1];
                 // parts[1] chooses the path. "not_n" loads the dashboard before opening it, while
                 // "new_user" opens it straight away.
-                if (strResponseState.equals("Login Success") && strResponseState1.equals("not_n")) {
+                if (strResponseState.equals("Login Success") && strUserState.equals("not_n")) {
 
-                    String Cust_id = parts[2];
-                    String Image_url = parts[3];
-                    String User_id = parts[4];
-                    String UserType = parts[5];
-                    String MenuStatus = parts[6];
-                    String MenuHierarchy = parts[7];
-                    String AppMobileApi = parts[8];
-                    String tokenID = parts[9];
+                    String username = parts[2];
+                    String userId = parts[3];
+                    String token = parts[4];
+                    String custLogo = parts[5];
+                    String timeZone = parts[6];
+                    String homeLat = parts[7];
+                    String homeLon = parts[8];
+                    String lblCrName = parts[9];
                     SharedPreferences imageurl = getApplicationContext().getSharedPreferences("IMAGEURL", MODE_PRIVATE);
                     SharedPreferences.Editor imageedit = imageurl.edit();
-                    imageedit.putString("imageurl", UserType);
+                    imageedit.putString("imageurl", custLogo);
                     imageedit.commit();
-                    boolean resp = coolGuardDatabase.addLogin(Cust_id, User_id, MenuStatus, MenuHierarchy, AppMobileApi, tokenID);
+                    boolean resp = coolGuardDatabase.addLogin(username, token, timeZone, homeLat, homeLon, lblCrName);
                     if (resp) {
                         sessionManager.createLoginSession("COOLGUARD","COOLGUARD");
 
@@ -210,10 +210,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                         jsonResponse = new JsonResponse();
                         String jsonDashReq = jsonForRequest.dashBoardJson();
                         hashUserDetails = coolGuardDatabase.getLoginDetails();
-                        Log.e("LOGIN REQUEST DASHBOARD",User_id);
+                        Log.e("LOGIN REQUEST DASHBOARD",token);
                         // DashBoard opens only after this first dashboard request succeeds. The
                         // session was already created above.
-                        jsonResponse.makeDashBoardRequestFirstTime(Login.this, jsonDashReq,User_id, new VolleyCallback() {
+                        jsonResponse.makeDashBoardRequestFirstTime(Login.this, jsonDashReq,token, new VolleyCallback() {
                             @Override
                             public void onSuccessResponse(String result) {
 
@@ -225,17 +225,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     }
 
 
-                } else if (strResponseState.equals("Login Success") && strResponseState1.equals("new_user")) {
+                } else if (strResponseState.equals("Login Success") && strUserState.equals("new_user")) {
 
-                    String Cust_id = parts[2];
-                    String Image_url = parts[3];
-                    String User_id = parts[4];
-                    String MenuStatus = parts[6];
-                    String MenuHierarchy = parts[7];
-                    String AppMobileApi = parts[8];
-                    String tokenID = parts[9];
+                    String username = parts[2];
+                    String userId = parts[3];
+                    String token = parts[4];
+                    String timeZone = parts[6];
+                    String homeLat = parts[7];
+                    String homeLon = parts[8];
+                    String lblCrName = parts[9];
 
-                    boolean resp = coolGuardDatabase.addLogin(Cust_id, User_id, MenuStatus, MenuHierarchy, AppMobileApi, tokenID);
+                    boolean resp = coolGuardDatabase.addLogin(username, token, timeZone, homeLat, homeLon, lblCrName);
                     // When the insert fails, no session is created and the screen stays open.
                     if (resp) {
                         sessionManager.createLoginSession("COOLGUARD","COOLGUARD");

@@ -495,12 +495,12 @@ public class Notifications extends AppCompatActivity {
         }
     }
     /**
-     * The id argument is a position in listNotification, not a notification id. The row deleted is
-     * the one at that position. This always returns true, so the caller's insert always follows.
+     * The row deleted is the one at that position of listNotification. This always returns true, so
+     * the caller's insert always follows.
      */
-    public boolean deleteEntryFromDb(int id, List<NotificationModel> listNotification) {
+    public boolean deleteEntryFromDb(int position, List<NotificationModel> listNotification) {
 
-        NotificationModel notificationModel = listNotification.get(id);
+        NotificationModel notificationModel = listNotification.get(position);
         coolGuardDatabase.deleteNotification(String.valueOf(notificationModel.getNotificationId()));
         return true;
     }

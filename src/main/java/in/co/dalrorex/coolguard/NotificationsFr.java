@@ -403,11 +403,11 @@ public class NotificationsFr extends Fragment {
     }
 
     /**
-     * Deletes the row at position id of listNotification. Always returns true.
+     * Deletes the row at that position of listNotification. Always returns true.
      */
-    public boolean deleteEntryFromDb(int id, List<NotificationModel> listNotification) {
+    public boolean deleteEntryFromDb(int position, List<NotificationModel> listNotification) {
 
-        NotificationModel notificationModel = listNotification.get(id);
+        NotificationModel notificationModel = listNotification.get(position);
         coolGuardDatabase.deleteNotification(String.valueOf(notificationModel.getNotificationId()));
         return true;
     }

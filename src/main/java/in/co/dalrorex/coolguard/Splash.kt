@@ -32,7 +32,7 @@ class Splash : AppCompatActivity() {
     private var fontLight: Typeface? = null
     private var fontMedium: Typeface? = null
     private var fontBold: Typeface? = null
-    private var fontItelic: Typeface? = null
+    private var fontRegular: Typeface? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +44,7 @@ class Splash : AppCompatActivity() {
 
         // Font initialisation
         fontBold = Typeface.createFromAsset(applicationContext.assets, "roboto_medium.ttf")
-        fontItelic = Typeface.createFromAsset(applicationContext.assets, "roboto_regular.ttf")
+        fontRegular = Typeface.createFromAsset(applicationContext.assets, "roboto_regular.ttf")
         fontMedium = Typeface.createFromAsset(applicationContext.assets, "roboto_medium.ttf")
         fontLight = Typeface.createFromAsset(applicationContext.assets, "roboto_light.ttf")
 

@@ -488,7 +488,7 @@ public class notification_event_setting extends AppCompatActivity implements eve
      * with a new ArrDatum carrying the new status.
      */
     @Override
-    public void refresh(List<event_setting_Pojo.ArrDatum> hashDataList,int checkFlag,String eid,String eventname,String enableflag) {
+    public void refresh(List<event_setting_Pojo.ArrDatum> data,int position,String eid,String eventname,String enableflag) {
 
 
         //update value in event data list

@@ -749,24 +749,24 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
      */
     public String getSiteData(int site) {
         SQLiteDatabase db = null;
-        Cursor cursor1 = null;
+        Cursor cursor = null;
         String site_name = null;
         try {
-            String query_sensor = "SELECT " + COLUMN_SITE_NAME + " FROM " + TB_NEW_SITE + " WHERE " + COLUMN_SITE_ID + " = " + site;
+            String query_site = "SELECT " + COLUMN_SITE_NAME + " FROM " + TB_NEW_SITE + " WHERE " + COLUMN_SITE_ID + " = " + site;
 
             db = getWritableDatabase();
-            cursor1 = db.rawQuery(query_sensor, null);
+            cursor = db.rawQuery(query_site, null);
 
-            if (cursor1.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    site_name=cursor1.getString(0);
-                } while (cursor1.moveToNext());
+                    site_name=cursor.getString(0);
+                } while (cursor.moveToNext());
             }       } catch (Exception e) {
             e.printStackTrace();
         } finally {
             db.close();
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return site_name;
@@ -1153,7 +1153,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
      * parsing fails, startDate stays null and format then throws. The month name follows the
      * default locale.
      */
-    public String convertDateToMonth(String unixdate,String timezone) {
+    public String convertDateToMonth(String date,String timezone) {
         Date startDate = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         if(timezone!=null)
@@ -1161,7 +1161,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
         else
             format.setTimeZone(TimeZone.getDefault());
         try {
-            startDate = format.parse(unixdate);
+            startDate = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

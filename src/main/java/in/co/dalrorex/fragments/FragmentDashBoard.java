@@ -399,18 +399,18 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
      * database read succeeds.
      */
     private void SearchSite(String query) {
-        List<Coldroom_Pojo.SiteData> museumNames = new ArrayList<>();
+        List<Coldroom_Pojo.SiteData> filteredSites = new ArrayList<>();
         for (int i = 0; i < siteList.size(); i++) {
-            String museumName = siteList.get(i).getSiteName();
-            if (museumName.toLowerCase().contains(query)) {
-                museumNames.add(siteList.get(i));
+            String siteName = siteList.get(i).getSiteName();
+            if (siteName.toLowerCase().contains(query)) {
+                filteredSites.add(siteList.get(i));
             }
         }
-        if (museumNames.size() > 0) {
+        if (filteredSites.size() > 0) {
 
             progress_site.setVisibility(View.GONE);
             txt_no_site.setVisibility(View.GONE);
-            mAdapter = new AdapterDashBoard(getActivity(), museumNames);
+            mAdapter = new AdapterDashBoard(getActivity(), filteredSites);
             recyclerView.setAdapter(mAdapter);
             recyclerView.setVisibility(View.VISIBLE);
 

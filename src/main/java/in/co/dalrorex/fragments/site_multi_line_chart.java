@@ -504,17 +504,17 @@ public class site_multi_line_chart extends AppCompatActivity implements
 
         String monthName = "";
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat currMonth = new SimpleDateFormat("dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
         // here to chnage time zone to user area
         if (hashToken.get("timeZone") != null) {
 
             sdfDate.setTimeZone(TimeZone.getTimeZone(hashToken.get("timeZone")));
-            currMonth.setTimeZone(TimeZone.getTimeZone(hashToken.get("timeZone")));
+            dayFormat.setTimeZone(TimeZone.getTimeZone(hashToken.get("timeZone")));
 
         } else {
             sdfDate.setTimeZone(TimeZone.getDefault());
-            currMonth.setTimeZone(TimeZone.getDefault());
+            dayFormat.setTimeZone(TimeZone.getDefault());
         }
 
         Date getDate = null;
@@ -523,22 +523,22 @@ public class site_multi_line_chart extends AppCompatActivity implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        monthName = currMonth.format(getDate);
+        monthName = dayFormat.format(getDate);
 
         return monthName;
     }
 
     /**
-     * Makes the left axis span at least colour units. For example, min 2 and max 4 with colour 5
+     * Makes the left axis span at least minRange units. For example, min 2 and max 4 with minRange 5
      * have a range of 2, so the max becomes 4 + 3 = 7. Wider ranges keep the chart's own limits.
      */
-    private void calculateMinMax(LineChart chart, int colour) {
+    private void calculateMinMax(LineChart chart, int minRange) {
 
         float maxLineData = ((LineData) chart.getData()).getYMax();
         float minLineData = ((LineData) chart.getData()).getYMin();
         float rangeline = maxLineData - minLineData;
-        if (rangeline < colour) {
-            chart.getAxisLeft().setAxisMaxValue(maxLineData + (colour - rangeline));
+        if (rangeline < minRange) {
+            chart.getAxisLeft().setAxisMaxValue(maxLineData + (minRange - rangeline));
             chart.getAxisLeft().setAxisMinValue(minLineData);
         }
     }
