@@ -102,9 +102,7 @@ public class AdapterColdRooms extends RecyclerView.Adapter<AdapterColdRooms.MyCo
     public MyColdRooms onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.row_coldrooms, parent, false);
-        MyColdRooms holder = new MyColdRooms(view);
-
-        return holder;
+        return new MyColdRooms(view);
     }
 
     @Override

@@ -63,9 +63,7 @@ public class AdapterDashBoard extends RecyclerView.Adapter<AdapterDashBoard.MyDa
     public MyDashBoard onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.row_dashboard_new, parent, false);
-        MyDashBoard holder = new MyDashBoard(view);
-
-        return holder;
+        return new MyDashBoard(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
     @Override
     public NotificationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View con_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notification, null);
-        NotificationHolder notificationHolder = new NotificationHolder(con_view);
-        return notificationHolder;
+        return new NotificationHolder(con_view);
     }
 
     @Override
@@ -175,19 +174,15 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
 
         public NotificationHolder(View itemView) {
             super(itemView);
-            {
-                // Creating TextView & ImageView object from Views elements.
-                checkBox = (CheckBox) itemView.findViewById(R.id.check);
-                linearLayout = (LinearLayout) itemView.findViewById(R.id.topLayout);
-                textView = (TextView) itemView.findViewById(R.id.message);
-                textDateTime = (TextView) itemView.findViewById(R.id.date);
-                textview_index = (TextView) itemView.findViewById(R.id.index);
-                imgShare = (ImageView) itemView.findViewById(R.id.share);
-                imgTrash = (ImageView) itemView.findViewById(R.id.trash);
-
-
+            // Creating TextView & ImageView object from Views elements.
+            checkBox = (CheckBox) itemView.findViewById(R.id.check);
+            linearLayout = (LinearLayout) itemView.findViewById(R.id.topLayout);
+            textView = (TextView) itemView.findViewById(R.id.message);
+            textDateTime = (TextView) itemView.findViewById(R.id.date);
+            textview_index = (TextView) itemView.findViewById(R.id.index);
+            imgShare = (ImageView) itemView.findViewById(R.id.share);
+            imgTrash = (ImageView) itemView.findViewById(R.id.trash);
         }
     }
 
-}
 }

@@ -40,8 +40,7 @@ public class event_setting_Aadapter extends RecyclerView.Adapter<event_setting_A
     public MyColdRooms onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.custom_site_ena_dis_layout, parent, false);
-        MyColdRooms viewholder = new MyColdRooms(view);
-        return viewholder;
+        return new MyColdRooms(view);
     }
 
     @Override

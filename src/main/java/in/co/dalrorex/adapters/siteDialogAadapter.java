@@ -61,8 +61,7 @@ public class siteDialogAadapter extends RecyclerView.Adapter<siteDialogAadapter.
     @Override
     public MyColdRooms onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.custom_site_ena_dis_layout, parent, false);
-        MyColdRooms holder = new MyColdRooms(view);
-        return holder;
+        return new MyColdRooms(view);
     }
 
     @Override
@@ -152,8 +151,7 @@ catch (Exception e)
                         }
                         else
                             {
-                                 boolean flag=    sitests_final(data.get(pos).getId(), 0);
-                            if(flag)
+                            if(sitests_final(data.get(pos).getId(), 0))
                             {
                                 switch_name.setChecked(true);
                                 data.get(pos).setSelected(true);

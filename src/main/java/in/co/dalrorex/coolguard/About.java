@@ -55,8 +55,7 @@ public class About extends AppCompatActivity {
     public void callwebsite(View view) {
         if (cd.isConnectingToInternet()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-site.example"));
-            Intent title = Intent.createChooser(intent, "Complete Action Using");
-            startActivity(title);
+            startActivity(Intent.createChooser(intent, "Complete Action Using"));
         } else {
             Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
         }
@@ -65,8 +64,7 @@ public class About extends AppCompatActivity {
     public void callprivacyurl(View view) {
         if (cd.isConnectingToInternet()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://vendor-site.example/Mobappprivacy.aspx"));
-            Intent title = Intent.createChooser(intent, "Complete Action Using");
-            startActivity(title);
+            startActivity(Intent.createChooser(intent, "Complete Action Using"));
         } else {
             Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
         }

@@ -270,7 +270,7 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                 // The my-location button is found by its tag to reach the parent that holds the
                 // map's built-in controls. If it is missing, the NullPointerException is caught
                 // below and the controls keep their default place.
-                View locationButton = (View) mapFragment.getView().findViewWithTag("GoogleMapMyLocationButton");
+                View locationButton = mapFragment.getView().findViewWithTag("GoogleMapMyLocationButton");
 
                 final ViewGroup parent = (ViewGroup) locationButton.getParent();
 

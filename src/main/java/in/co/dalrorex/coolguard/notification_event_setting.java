@@ -725,7 +725,7 @@ public class notification_event_setting extends AppCompatActivity implements eve
             try {
 
                 //lower-case the query for case-insensitive matching
-                String query = newText.toString().toLowerCase();
+                String query = newText.toLowerCase();
 
 
                 if(event_data != null) {

@@ -278,8 +278,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
         values.put(COLUMN_HOME_LON, home_lon);
         values.put(COLUMN_lbl_cr_name, lbl_cr_name);
 
-        boolean isInsert = db.insert(TB_LOGIN, null, values) > 0;
-        return isInsert;
+        return db.insert(TB_LOGIN, null, values) > 0;
     }
 
 
@@ -351,8 +350,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_MESSAGE, message);
         values.put(COLUMN_NOTIFICATION_DATE, notification_date_time);
-        boolean issertion = db.insert(TB_NOTIFICATION, null, values) > 0;
-        return issertion;
+        return db.insert(TB_NOTIFICATION, null, values) > 0;
     }
 
     /**
@@ -1142,8 +1140,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
             sdf.setTimeZone(TimeZone.getTimeZone(timezone));
         else
             sdf.setTimeZone(TimeZone.getDefault());
-        String strDate = sdf.format(startDate);
-        return strDate;
+        return sdf.format(startDate);
     }
 
 
@@ -1171,8 +1168,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
             sdf.setTimeZone(TimeZone.getTimeZone(timezone));
         else
             sdf.setTimeZone(TimeZone.getDefault());
-        String strDate = sdf.format(startDate);
-        return strDate;
+        return sdf.format(startDate);
     }
 
     /**
@@ -1202,8 +1198,7 @@ public class CoolGuardDatabase extends SQLiteOpenHelper {
             sdf.setTimeZone(TimeZone.getTimeZone(timezone));
         else
             sdf.setTimeZone(TimeZone.getDefault());
-        String strDate = sdf.format(startDate);
-        return strDate;
+        return sdf.format(startDate);
     }
 
 }

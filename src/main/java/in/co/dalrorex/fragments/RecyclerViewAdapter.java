@@ -217,8 +217,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     private String getImgString(Coldroom_Pojo.SenArr value){
 
-        String imgString = "ic_"+value.getSenAnDig()+"_"+value.getSenIconId()+"_"+value.getSenStsId();
-        return imgString;
+        return "ic_"+value.getSenAnDig()+"_"+value.getSenIconId()+"_"+value.getSenStsId();
 
     }
 

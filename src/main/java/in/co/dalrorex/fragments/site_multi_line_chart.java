@@ -502,7 +502,6 @@ public class site_multi_line_chart extends AppCompatActivity implements
      */
     public String compareDate(String xvalDate) {
 
-        String monthName = "";
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
@@ -523,9 +522,7 @@ public class site_multi_line_chart extends AppCompatActivity implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        monthName = dayFormat.format(getDate);
-
-        return monthName;
+        return dayFormat.format(getDate);
     }
 
     /**
@@ -534,8 +531,8 @@ public class site_multi_line_chart extends AppCompatActivity implements
      */
     private void calculateMinMax(LineChart chart, int minRange) {
 
-        float maxLineData = ((LineData) chart.getData()).getYMax();
-        float minLineData = ((LineData) chart.getData()).getYMin();
+        float maxLineData = chart.getData().getYMax();
+        float minLineData = chart.getData().getYMin();
         float rangeline = maxLineData - minLineData;
         if (rangeline < minRange) {
             chart.getAxisLeft().setAxisMaxValue(maxLineData + (minRange - rangeline));
