@@ -77,7 +77,7 @@ public class FirebaseServiceTokenService extends Service {
             Log.e(TAG, "Firebase Service Start");
             // The static dashboard instance can be null, so both uses below check it.
             activityDashBoard = DashBoard.instancedashBoard;
-            pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+            pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
             // null when no registration id has been stored yet, and then nothing is forwarded.
             firebase_id = pref.getString("regId", null);
             if (firebase_id != null && activityDashBoard != null) {

@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         Log.e(TAG, "new token: " + token);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(APIS.SHARED_PREF, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(APIS.SHARED_PREF, MODE_PRIVATE);
         pref.edit().putString("regId", token).commit();
 
         // Login's receiver is not exported, so the broadcast is addressed to this package.

@@ -247,7 +247,7 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivity(Intent.createChooser(intent, "Share Image"));
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_READ_PERMISSION_REQUEST_CODE);
                     }
                 }
@@ -1036,9 +1036,8 @@ public class ColdRoomPerformance extends AppCompatActivity implements View.OnCli
     }
 
     public boolean isTablet(Context ctx) {
-        // The value 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE, so both large and extra-large
-        // screens count as tablets.
-        boolean xlarge = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Both large and extra-large screens count as tablets.
+        boolean xlarge = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         return (xlarge || large);

@@ -199,7 +199,7 @@ public class CoolguardLocations extends AppCompatActivity implements OnMapReadyC
                     startActivity(Intent.createChooser(i, "Share Image"));
                 } else {
                     // Ask for storage permissions
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Below API 23 storage permission is granted at install, so nothing is
                         // requested there. After granting, the user has to tap again to share.
                         requestPermissions(new String[]{

@@ -152,7 +152,7 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
                         startService(mServiceIntent);
                     }
                 }
-                checkfirebaseStatus = getApplicationContext().getSharedPreferences("firebase", 0); // 0 - for private mode
+                checkfirebaseStatus = getApplicationContext().getSharedPreferences("firebase", MODE_PRIVATE);
                 // Until the server has confirmed the Firebase token, the token service is started
                 // on every create. GotoUpdateDevideId stops it and sets the flag once confirmation
                 // arrives.
@@ -263,7 +263,7 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
                         JSONObject object = new JSONObject(result);
                         if (object.getInt("s") == 0 && object.getInt("r") == 1) {
                             firebase_id_got = true;
-                            prefupatefirebase = getApplicationContext().getSharedPreferences("firebase", 0); // 0 - for private mode
+                            prefupatefirebase = getApplicationContext().getSharedPreferences("firebase", MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefupatefirebase.edit();
                             prefsEditor.putBoolean("firbaseid", firebase_id_got);
                             // commit writes synchronously, so the flag is stored before the token
@@ -275,7 +275,7 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
                             // Failure stores false, so the next onCreate starts the token service
                             // again.
                             firebase_id_got = false;
-                            prefupatefirebase = getApplicationContext().getSharedPreferences("firebase", 0); // 0 - for private mode
+                            prefupatefirebase = getApplicationContext().getSharedPreferences("firebase", MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefupatefirebase.edit();
                             prefsEditor.putBoolean("firbaseid", firebase_id_got);
                             prefsEditor.commit();
@@ -491,19 +491,19 @@ public class DashBoard extends AppCompatActivity implements in.co.dalrorex.navig
                             coolGuardDatabase.getRecordCountTable("new_site") == 0 &&
                             coolGuardDatabase.getRecordCountTable("new_coldroom") == 0 &&
                             coolGuardDatabase.getRecordCountTable("new_sensor") == 0) {
-                        getSharedPreferences("ah_firebase", 0).edit().clear().commit();
-                        getSharedPreferences("IMAGEURL", 0).edit().clear().commit();
+                        getSharedPreferences("ah_firebase", MODE_PRIVATE).edit().clear().commit();
+                        getSharedPreferences("IMAGEURL", MODE_PRIVATE).edit().clear().commit();
                         session.logoutUser();
                     } else {
                         // Reached when a table still has rows after the first reset, so the reset
                         // runs a second time.
                         resetTables(DashBoard.this);
-                        getSharedPreferences("ah_firebase", 0).edit().clear().commit();
+                        getSharedPreferences("ah_firebase", MODE_PRIVATE).edit().clear().commit();
                         session.logoutUser();
                     }
                 }else{
                     resetTables(DashBoard.this);
-                    getSharedPreferences("ah_firebase", 0).edit().clear().commit();
+                    getSharedPreferences("ah_firebase", MODE_PRIVATE).edit().clear().commit();
                     session.logoutUser();
                 }
 

@@ -296,7 +296,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener,
                     }
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share Image"));
-                } else if (Build.VERSION.SDK_INT >= 23)
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     // Marshmallow+
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_READ_PERMISSION_REQUEST_CODE);
             }
