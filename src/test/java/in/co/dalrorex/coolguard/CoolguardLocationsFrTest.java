@@ -99,10 +99,7 @@ public class CoolguardLocationsFrTest {
 
     @Test
     public void aSearchAfterAllSitesOffShowsThemOff() throws Exception {
-        DashBoard dash = Host.login("demo", "demo123");
-        Host.openPage(dash, 1);
-        Host.run(500);
-        ShadowDialog.getLatestDialog().cancel();
+        DashBoard dash = Host.openMapPage();
         dash.findViewById(R.id.img_site_filter).performClick();
         dialog_site filter = (dialog_site) Host.openNext();
         Host.run(300);
@@ -119,10 +116,7 @@ public class CoolguardLocationsFrTest {
 
     @Test
     public void aSearchOfOnlySpacesStaysAppliedWhenTheRefreshArrives() throws Exception {
-        DashBoard dash = Host.login("demo", "demo123");
-        Host.openPage(dash, 1);
-        Host.run(500);
-        ShadowDialog.getLatestDialog().cancel();
+        DashBoard dash = Host.openMapPage();
         SearchView picker = dash.findViewById(R.id.container_body).findViewById(R.id.txt_spinner);
         picker.findViewById(Host.app().getResources().getIdentifier("android:id/search_src_text", null, null)).performClick();
         Dialog rooms = ShadowDialog.getLatestDialog();

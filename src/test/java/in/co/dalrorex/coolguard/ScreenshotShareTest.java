@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -63,10 +62,7 @@ public class ScreenshotShareTest {
 
     @Test
     public void mapPageSharesAScreenshotThroughInstacaptureOnceStorageIsGranted() throws Exception {
-        DashBoard dash = Host.login("demo", "demo123");
-        Host.openPage(dash, 1);
-        Host.run(500);
-        ShadowDialog.getLatestDialog().cancel();
+        DashBoard dash = Host.openMapPage();
         while (shadowOf(Host.app()).getNextStartedActivity() != null) ;
         shadowOf(Host.app()).grantPermissions(STORAGE);
         View toolbar = dash.findViewById(R.id.toolbar);

@@ -13,6 +13,7 @@ import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -89,6 +90,15 @@ public final class Host {
     public static void openPage(Activity dash, int position) {
         ListView drawer = dash.findViewById(R.id.drawerList);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+    }
+
+    /** Logs in, opens the map page and closes the Play services dialog that the page shows here. */
+    public static DashBoard openMapPage() throws Exception {
+        DashBoard dash = login("demo", "demo123");
+        openPage(dash, 1);
+        run(500);
+        ShadowDialog.getLatestDialog().cancel();
+        return dash;
     }
 
     /** Lets the app's own delays and the server's answers (they arrive on the main looper) run for the given time. */
